@@ -680,9 +680,9 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 
 			case 5:// 无数据
 
-				Message msg = dataHandler.obtainMessage();// 建立对象
-				msg.what = 12;
-				dataHandler.sendMessage(msg);
+				msg1 = dataHandler.obtainMessage();// 建立对象
+				msg1.what = 12;
+				dataHandler.sendMessage(msg1);
 
 				break;
 

@@ -1,0 +1,115 @@
+package app.velvebex.apk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.velvebex.apk.controls.ConfigInc;
+import app.velvebex.server.Backend;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+/** What the screen tests share: the backend stand-in, waiting for replies, and signing a user up. */
+public class Screens {
+
+	/** Starts the backend stand-in on a free port and points the app at it. */
+	public static Backend startBackend() {
+		Backend backend = Backend.start(0);
+		System.setProperty("velvebex.api", backend.apiUrl());
+		ConfigInc.wadmin = "";
+		return backend;
+	}
+
+	/** Runs the main looper until the condition holds (worker threads reply through it). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Calls an endpoint the way the app does (GET, raw query) and gives the reply. */
+	public static JSONObject call(Backend backend, String function, String query) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(backend.apiUrl() + function + "?" + query)
+					.openConnection();
+			InputStream in = c.getInputStream();
+			String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			in.close();
+			return new JSONObject(body);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers a user through sms.php and registered.php; gives its wadmin. */
+	public static String register(Backend backend, String mobile) {
+		call(backend, "sms.php", "mobile=" + mobile);
+		return call(backend, "registered.php", "validation=" + backend.smsCode(mobile)
+				+ "&passwords=" + mobile + "&typeid=1&gender=1&password=" + mobile + "&mobile=" + mobile
+				+ "&contact=" + mobile).optString("wadmin");
+	}
+
+	/** Registers a user and keeps its session where the screens read it, as a sign-in does. */
+	public static String signIn(Backend backend, String mobile) {
+		String wadmin = register(backend, mobile);
+		JSONObject login = call(backend, "login.php", "mobile=" + mobile + "&password=" + mobile);
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("user_info", 0).edit().putString("wadmin", login.optString("wadmin"))
+				.putString("username", mobile).putString("password", mobile).commit();
+		context.getSharedPreferences("user_imfo", 0).edit().putString("user", login.optString("user")).commit();
+		context.getSharedPreferences("user_vipadmin", 0).edit().putString("vipadmin", login.optString("vipadmin"))
+				.commit();
+		ConfigInc.wadmin = login.optString("wadmin");
+		return ConfigInc.wadmin;
+	}
+
+	/** The texts of the visible TextViews below a view, in screen order. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+}
