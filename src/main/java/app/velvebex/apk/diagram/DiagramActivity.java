@@ -569,6 +569,7 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 						title = student.getString("answer");
 						answerid = student.getString("id");
 						diagram_title.setText("题目:" + title);
+						diagram_title.setVisibility(View.VISIBLE);
 
 					}
 

@@ -137,10 +137,9 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
 
         // Tab 2 is highlighted for this screen.
         on_end(2);
-        // init runs before setListViewAdapter, so the adapter is built on the list that init just
-        // created.
-        init();
+        // setListViewAdapter runs before init, because init clears the list the adapter shows.
         setListViewAdapter();
+        init();
 
     }
 
@@ -227,7 +226,8 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
     public void init() {
         // The fetch runs off the main thread. All view work goes through mainHandler, and the
         // parsed result goes through dataHandler.
-        mDatas = new ArrayList<>();
+        mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             public void run() {
                 msg1 = mainHandler.obtainMessage();
