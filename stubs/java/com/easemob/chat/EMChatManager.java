@@ -40,14 +40,12 @@ public class EMChatManager {
 		}
 	}
 
-	/** Signs in as name; the callback answers on a worker thread. */
-	public void login(final String name, String password, final EMCallBack callback) {
+	/** Signs in as name at once; the callback answers on a worker thread. */
+	public synchronized void login(String name, String password, final EMCallBack callback) {
+		accounts.add(name);
+		user = name;
 		new Thread(new Runnable() {
 			public void run() {
-				synchronized (EMChatManager.this) {
-					accounts.add(name);
-					user = name;
-				}
 				callback.onSuccess();
 			}
 		}).start();
