@@ -1741,7 +1741,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 				break;
 			case 100:
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;
 			}
 		}

@@ -410,7 +410,7 @@ public class memberActivity extends Activity implements View.OnClickListener {
     };
     /**
      * Created in onCreate on the main thread, so UI calls here run on that thread. 98 shows the
-     * spinner, 99 hides it, and 100 hands loginActivity to startService.
+     * spinner, 99 hides it, and 100 opens loginActivity.
      */
     public class MainHandler extends Handler {
         @SuppressLint("NewApi")
@@ -425,7 +425,7 @@ public class memberActivity extends Activity implements View.OnClickListener {
             	
             case 100:
             	Intent intentOne = new Intent(mContext, loginActivity.class);  
-    			startService(intentOne);
+    			startActivity(intentOne);
     			break;
             }
 		}

@@ -171,7 +171,7 @@ public class pairActivity extends Activity implements	View.OnClickListener {
 				break;
 			case 100:
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;	
 			}
 		}

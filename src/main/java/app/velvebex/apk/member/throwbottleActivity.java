@@ -144,7 +144,7 @@ public class throwbottleActivity extends Activity implements View.OnClickListene
 				break;
 			case 100:
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;
 			}
 		}	

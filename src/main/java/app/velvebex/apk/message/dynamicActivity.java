@@ -280,7 +280,7 @@ public class dynamicActivity extends Activity implements OnClickListener{
 			// Only what == 100 is handled. Every other message is ignored.
 			case 100:
 				Intent intent = new Intent(mContext,loginActivity.class); 
-				startService(intent);
+				startActivity(intent);
 				break;
 			}
 		}

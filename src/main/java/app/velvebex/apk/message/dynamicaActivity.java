@@ -452,7 +452,7 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 				// Posted by dataHandler when the server answers with error 2.
 				case 100:
 					Intent intentOne = new Intent(mContext, loginActivity.class);
-					startService(intentOne);
+					startActivity(intentOne);
 					break;
 					
 				case 98:

@@ -441,7 +441,7 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                     break;
                 case 100: // 登录;
                     Intent intentOne = new Intent(mContext, loginActivity.class);
-                    startService(intentOne);
+                    startActivity(intentOne);
                     break;
                 case 0: // 填充列表数据;
                     // content_list is set by dataHandler case 0 before this message is sent.

@@ -368,11 +368,10 @@ public class haremActivity extends Activity implements OnClickListener{
 			case 99:
 				hprogress(1);
 				break;
-			// startService is used with loginActivity here.
 			case 100:
 				Intent intentOne = new Intent(mContext,
 						loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;
 			}
 

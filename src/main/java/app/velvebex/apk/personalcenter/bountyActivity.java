@@ -465,9 +465,9 @@ public class bountyActivity  extends Activity implements View.OnClickListener{
 				break;
 		
 			case 100:
-				//开启Service服务
+				//登录
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;
 			default:
 				break;

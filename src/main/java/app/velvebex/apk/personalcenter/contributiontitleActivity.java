@@ -31,6 +31,7 @@ import app.velvebex.apk.control.GetDateFromHttp;
 import app.velvebex.apk.control.HttpGetPost;
 import app.velvebex.apk.controls.ConfigInc;
 import app.velvebex.apk.controls.InterfaceValues;
+import app.velvebex.apk.member.loginActivity;
 import app.velvebex.apk.member.memberActivity;
 import app.velvebex.apk.message.messageActivity;
 
@@ -316,6 +317,10 @@ public class contributiontitleActivity extends Activity implements View.OnClickL
 			case 99:
 				hprogress(1);
 			    break;
+			case 100:
+				Intent intentOne = new Intent(mContext, loginActivity.class);
+				startActivity(intentOne);
+				break;
 			}
 		}
 	}

@@ -382,7 +382,7 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 			case 100:
 
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 
 				break;
 

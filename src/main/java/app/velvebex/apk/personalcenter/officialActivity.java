@@ -296,7 +296,7 @@ public class officialActivity extends Activity implements View.OnClickListener {
 			case 100:
 
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 
 				break;
 

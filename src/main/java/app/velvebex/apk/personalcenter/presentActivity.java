@@ -537,7 +537,7 @@ public class presentActivity extends Activity implements View.OnClickListener {
                     break;
                 case 100:
                     Intent intentOne = new Intent(mContext, loginActivity.class);
-                    startService(intentOne);
+                    startActivity(intentOne);
                     break;
             }
         }

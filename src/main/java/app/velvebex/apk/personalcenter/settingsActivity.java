@@ -270,6 +270,7 @@ public class settingsActivity extends Activity implements View.OnClickListener{
 			s.edit().putString("wadmin", "").commit(); 
 			s.edit().putString("username", "").commit();
 			s.edit().putString("password", "").commit();
+			ConfigInc.wadmin = "";
 			Intent loginIntent = new Intent(this,loginActivity.class); 
 			startActivity(loginIntent);
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
@@ -402,7 +403,7 @@ public class settingsActivity extends Activity implements View.OnClickListener{
 				break;
 			case 100:
                 Intent intentOne = new Intent(mContext, loginActivity.class);  
-                startService(intentOne);
+                startActivity(intentOne);
 				break;
 			}
 		}
