@@ -1860,7 +1860,7 @@ public class AudioActivity extends Activity implements OnClickListener {
     		break;	
 		case R.id.top_member_logo_1:
 			intent = new Intent(mContext, userdetailsActivity.class);
-			intent.putExtra("wadminused", 0);
+			intent.putExtra("wadminused", "0");
 			intent.putExtra("cwtid", "3");
 			startActivity(intent);
 			break;	
