@@ -285,7 +285,7 @@ public class ChatTest {
 		Field manager = AudioRecorderButton.class.getDeclaredField("mAudioManager");
 		manager.setAccessible(true);
 		Files.write(new File(((AudioManager) manager.get(button)).getCurrentFilePath()).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 0 });
-		Thread.sleep(1200);
+		Thread.sleep(2000);
 		shadowOf(Looper.getMainLooper()).idle();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
 		Screens.waitFor(() -> rows.getChildCount() == 2);
