@@ -106,6 +106,7 @@ public class GameruleActivity extends Activity  implements OnClickListener {
 	    		R.drawable.returnbg);
 	    top_title_01.setImageBitmap(bm);
 	    top_title_01.setOnClickListener(this);
+	    init();
 	}
 	
 
