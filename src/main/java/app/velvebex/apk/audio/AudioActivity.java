@@ -1515,7 +1515,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 			if (tid == 1) {
 				int[] iconIds = new int[] { R.drawable.icon_1, R.drawable.icon_2, R.drawable.icon_3, R.drawable.icon_4, R.drawable.icon_5, R.drawable.icon_6, R.drawable.icon_7, R.drawable.icon_8, R.drawable.icon_9, R.drawable.icon_10 };
 				Bitmap bm3 = BitmapFactory.decodeResource(getResources(), iconIds[id]);
-				if(xzwegame == 0) {
+				if(xzwegame != 0) {
 					index_audiogame_member_int_3.setImageBitmap(bm3);
 					index_audiogame_member_int_3.setVisibility(View.VISIBLE);
 					index_audiogame_member_text_3.setVisibility(View.GONE);
@@ -1528,7 +1528,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 			if (tid == 2) {
 				int[] iconIds = new int[] { R.drawable.bu2, R.drawable.jiandaoicon2, R.drawable.shitou2};
 				Bitmap bm3 = BitmapFactory.decodeResource(getResources(), iconIds[id]);
-				if(xzwegame == 0) {
+				if(xzwegame != 0) {
 					index_audiogame_member_int_3.setImageBitmap(bm3);
 					index_audiogame_member_int_3.setVisibility(View.VISIBLE);
 					index_audiogame_member_text_3.setVisibility(View.GONE);
