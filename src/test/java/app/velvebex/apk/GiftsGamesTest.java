@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,22 +34,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
-/** Gift shop, airship and fireworks, game hall, rules, rock-paper-scissors and turntable. */
+/** Gift shop and sending gifts in the chat (rain, airship, fireworks), game hall, rules and the two chat games. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsGamesTest {
-	static final String ME = "13800000071";
+	static final String A = "13800000071", B = "13800000072";
 	Backend backend;
-	String wadmin;
+	String wa;
+	ActivityController<AudioActivity> controller;
+	AudioActivity chat;
 
 	@Before
 	public void signIn() {
 		backend = Screens.startBackend();
-		wadmin = Screens.signIn(backend, ME);
+		Screens.signIn(backend, B);
+		wa = Screens.signIn(backend, A);
 	}
 
 	@After
@@ -56,13 +65,38 @@ public class GiftsGamesTest {
 	}
 
 	void buy(int gift) {
-		Screens.call(backend, "gifts.php", "act=add&giftsid=" + gift + "&typeid=1&wadmin=" + wadmin);
+		Screens.call(backend, "gifts.php", "act=add&giftsid=" + gift + "&typeid=1&wadmin=" + wa);
+	}
+
+	/** Opens the chat with the other user and waits for its first reply (a card from the partner). */
+	void openChat(String with) {
+		String w = Screens.call(backend, "login.php", "mobile=" + with + "&password=" + with).optString("wadmin");
+		Screens.call(backend, "chatlist.php", "act=add&typeid=1&chatid=0&contact=hi&receiveusers="
+				+ backend.userId(A.equals(with) ? B : A) + "&wadmin=" + w);
+		controller = Robolectric.buildActivity(AudioActivity.class,
+				new Intent().putExtra("receiveusers", "" + backend.userId(with))).setup();
+		chat = controller.get();
+		Screens.waitFor(() -> Screens.texts(chat).contains("hi\n"));
+	}
+
+	/** Starts the screen that the activity started last, as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Back in the chat (singleTask): the intent that the screen started arrives through onNewIntent. */
+	void backToChat(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(AudioActivity.class.getName(), intent.getComponent().getClassName());
+		controller.newIntent(intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The shop's cell of the given title, once the tab's list has been drawn. */
 	static View cell(Activity shop, String title) {
-		LinearLayout row = shop.findViewById(R.id.linearLayout1);
-		Screens.waitFor(() -> row.getChildCount() > 0 && Screens.texts(shop).contains(title));
+		Screens.waitFor(() -> Screens.texts(shop).contains("\n" + title + "\n"));
 		for (int r : new int[] { R.id.linearLayout1, R.id.linearLayout2 }) {
 			LinearLayout cells = shop.findViewById(r);
 			for (int i = 0; i < cells.getChildCount(); i++) {
@@ -75,8 +109,25 @@ public class GiftsGamesTest {
 		throw new AssertionError(title);
 	}
 
+	/** Chat -> gift shop (tab) -> the owned gift -> send panel -> send. */
+	giftsActivity sendFromChat(int tab, String gift) {
+		chat.findViewById(R.id.iv_chatwith_list_02).performClick();
+		giftsActivity shop = next(chat, giftsActivity.class);
+		shop.findViewById(tab).performClick();
+		cell(shop, gift).performClick();
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.index_gift_tips).getVisibility());
+		shop.findViewById(R.id.gift_tips_list_5).performClick();
+		return shop;
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static int shownIcon(Activity a, int id) {
+		ImageView v = a.findViewById(id);
+		assertEquals(View.VISIBLE, v.getVisibility());
+		return shadowOf(((BitmapDrawable) v.getDrawable()).getBitmap()).getCreatedFromResId();
 	}
 
 	@Test
@@ -88,7 +139,7 @@ public class GiftsGamesTest {
 		rose.performClick();
 		Screens.waitFor(() -> text(shop, R.id.gifts_foor_2).equals("9"));
 		assertTrue(Screens.texts(cell(shop, "玫瑰")).startsWith("1\n"));
-		assertEquals(9, backend.coins(ME));
+		assertEquals(9, backend.coins(A));
 		shop.findViewById(R.id.gifts_top_3).performClick();
 		cell(shop, "飞艇");
 		shop.findViewById(R.id.gifts_foor_button).performClick();
@@ -112,59 +163,58 @@ public class GiftsGamesTest {
 		assertEquals("语爱币数量为0，请先充值!", ShadowToast.getTextOfLatestToast());
 		assertEquals(scallopActivity.class.getName(),
 				shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, backend.coins(ME));
+		assertEquals(0, backend.coins(A));
+	}
+
+	@Test
+	public void giftSentFromTheChatRainsDownAndReachesThePartner() {
+		buy(1);
+		openChat(B);
+		backToChat(sendFromChat(R.id.gifts_top_1, "玫瑰"));
+		ViewGroup rain = chat.findViewById(R.id.frameLayout);
+		assertEquals(View.VISIBLE, rain.getVisibility());
+		assertEquals(16, rain.getChildCount());
+		Screens.waitFor(() -> {
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+			return Screens.texts(chat).contains(A + "送给" + B + " 1个玫瑰");
+		});
+		String wb = Screens.signIn(backend, B);
+		assertTrue(Screens.call(backend, "gifts.php", "act=list&typeid=1&wadmin=" + wb).toString()
+				.contains("\"numberscallops\":1"));
+		assertTrue(Screens.call(backend, "present.php", "act=index&receiveusers=1&wadmin=" + wb).toString()
+				.contains("1个玫瑰"));
+		assertTrue(Screens.call(backend, "announcement.php", "act=top&wadmin=" + wb).toString().contains("1个玫瑰"));
 	}
 
 	@Test
 	public void airshipAsksForAMessageThenPlaysWithBothNamesAndClosesItself() {
 		buy(17);
-		Activity shop = Robolectric.buildActivity(giftsActivity.class).setup().get();
-		shop.findViewById(R.id.gifts_top_3).performClick();
-		cell(shop, "飞艇").performClick();
-		shop.findViewById(R.id.gift_tips_list_5).performClick();
+		openChat(B);
+		giftsActivity shop = sendFromChat(R.id.gifts_top_3, "飞艇");
 		((EditText) shop.findViewById(R.id.content_prompt_bottle_ed)).setText("hello");
 		shop.findViewById(R.id.determine_prompt_bottle).performClick();
-		Intent chat = shadowOf(shop).getNextStartedActivity();
-		assertEquals(AudioActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("17", chat.getStringExtra("giftid"));
-		assertEquals("hello", chat.getStringExtra("giftcontent"));
-		Intent show = new Intent().putExtra("giftcontent", "hello").putExtra("admincontact", "A")
-				.putExtra("receiveuserscontact", "亲爱的B:");
-		Activity airship = Robolectric.buildActivity(AirshipActivity.class, show).setup().get();
+		backToChat(shop);
+		AirshipActivity airship = next(chat, AirshipActivity.class);
 		View card = airship.findViewById(R.id.feiting_05);
 		Screens.waitFor(() -> card.getVisibility() == View.VISIBLE);
-		assertTrue(Screens.texts(card).endsWith("亲爱的B:\nhello\nA\n"));
+		assertTrue(Screens.texts(card).endsWith("亲爱的" + B + ":\nhello\n" + A + "\n"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(airship.isFinishing());
 	}
 
 	@Test
 	public void fireworksGoOffWithTheSenderAndCloseOnOk() {
-		Intent intent = new Intent().putExtra("receiveusers", "A为B").putExtra("tid", "1");
-		Activity fireworks = Robolectric.buildActivity(FireworksActivity.class, intent).setup().get();
-		assertEquals("A为B燃放烟花", text(fireworks, R.id.iv_firework_contact));
+		buy(18);
+		openChat(B);
+		backToChat(sendFromChat(R.id.gifts_top_3, "烟花"));
+		FireworksActivity fireworks = next(chat, FireworksActivity.class);
+		assertEquals(A + "为" + B + "燃放烟花", text(fireworks, R.id.iv_firework_contact));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		View sky = fireworks.findViewById(R.id.firework);
 		Canvas canvas = new Canvas();
-		sky.draw(canvas);
+		fireworks.findViewById(R.id.firework).draw(canvas);
 		assertTrue(shadowOf(canvas).getCirclePaintHistoryCount() >= 36);
 		fireworks.findViewById(R.id.firework_ok).performClick();
 		assertTrue(fireworks.isFinishing());
-	}
-
-	@Test
-	public void gameHallOpensTheRulesAndPicksAGameForTheChat() {
-		Activity hall = Robolectric.buildActivity(GameActivity.class).setup().get();
-		hall.findViewById(R.id.id_game_top).performClick();
-		assertEquals(GameruleActivity.class.getName(),
-				shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
-		hall.findViewById(R.id.id_game_list_2).performClick();
-		Intent chat = shadowOf(hall).getNextStartedActivity();
-		assertEquals(AudioActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("1", chat.getStringExtra("tid"));
-		assertEquals("2", chat.getStringExtra("typeid"));
-		assertEquals("石头剪刀布", chat.getStringExtra("typeidname"));
-		assertTrue(hall.isFinishing());
 	}
 
 	@Test
@@ -177,28 +227,57 @@ public class GiftsGamesTest {
 		});
 	}
 
-	@Test
-	public void rockPaperScissorsMoveGoesBackToTheChat() {
-		Activity rps = Robolectric.buildActivity(RockpaperscissorsActivity.class).setup().get();
-		rps.findViewById(R.id.index_audiogame_rock_3).performClick();
-		Intent chat = shadowOf(rps).getNextStartedActivity();
-		assertEquals(AudioActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("3", chat.getStringExtra("tid"));
-		assertEquals("2", chat.getStringExtra("typeid"));
-		assertEquals("3", chat.getStringExtra("ntypeid"));
+	/** The chat's game panel -> game hall (its top opens the rules) -> the game picked -> back in the panel. */
+	void pickGame(int tile, String name) {
+		chat.findViewById(R.id.index_audiogame_member_text_3).performClick();
+		GameActivity hall = next(chat, GameActivity.class);
+		hall.findViewById(R.id.id_game_top).performClick();
+		assertEquals(GameruleActivity.class.getName(),
+				shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+		hall.findViewById(tile).performClick();
+		backToChat(hall);
+		assertEquals(name, text(chat, R.id.index_audiogame_member_text_2));
+		assertEquals("点击出招", text(chat, R.id.index_audiogame_member_text_3));
+	}
+
+	/** Taps the panel's move button, makes the move on the game screen and waits for the chat's reply. */
+	void move(Class<? extends Activity> screen, String card, Consumer<Activity> play) {
+		chat.findViewById(R.id.index_audiogame_member_text_3).performClick();
+		Activity game = next(chat, screen);
+		play.accept(game);
+		assertTrue(game.isFinishing());
+		backToChat(game);
+		Screens.waitFor(() -> Screens.texts(chat).contains(card));
 	}
 
 	@Test
-	public void turntableSpinGivesAResultOneToTenToTheChat() {
-		Activity wheel = Robolectric.buildActivity(TurntableActivity.class).setup().get();
-		wheel.findViewById(R.id.id_start_btn).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		Intent chat = shadowOf(wheel).getNextStartedActivity();
-		assertEquals(AudioActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals("3", chat.getStringExtra("tid"));
-		assertEquals("1", chat.getStringExtra("typeid"));
-		int result = Integer.parseInt(chat.getStringExtra("ntypeid"));
-		assertTrue(result >= 1 && result <= 10);
-		assertTrue(wheel.isFinishing());
+	public void rockPaperScissorsMovesShowForBothPlayersInTheirSlots() {
+		openChat(B);
+		pickGame(R.id.id_game_list_2, "石头剪刀布");
+		move(RockpaperscissorsActivity.class, "在石头剪刀布中出了石头", g -> g.findViewById(R.id.index_audiogame_rock_3).performClick());
+		assertEquals(R.drawable.shitou2, shownIcon(chat, R.id.index_audiogame_member_int_3));
+
+		Screens.signIn(backend, B);
+		openChat(A);
+		assertEquals(R.drawable.shitou2, shownIcon(chat, R.id.index_audiogame_member_int_1));
+		move(RockpaperscissorsActivity.class, "本局" + B + "获胜", g -> g.findViewById(R.id.index_audiogame_rock_1).performClick());
+		assertEquals(R.drawable.bu2, shownIcon(chat, R.id.index_audiogame_member_int_3));
+		assertEquals(R.drawable.shitou2, shownIcon(chat, R.id.index_audiogame_member_int_1));
+	}
+
+	@Test
+	public void turntableSpinGivesAResultOneToTenThatTheChatRecords() {
+		openChat(B);
+		pickGame(R.id.id_game_list_1, "超级大转盘");
+		move(TurntableActivity.class, "在超级大转盘中转到了", g -> {
+			g.findViewById(R.id.id_start_btn).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		});
+		int icon = shownIcon(chat, R.id.index_audiogame_member_int_3);
+		int[] icons = { R.drawable.icon_1, R.drawable.icon_2, R.drawable.icon_3, R.drawable.icon_4, R.drawable.icon_5,
+				R.drawable.icon_6, R.drawable.icon_7, R.drawable.icon_8, R.drawable.icon_9, R.drawable.icon_10 };
+		int result = Arrays.stream(icons).boxed().collect(Collectors.toList()).indexOf(icon) + 1;
+		assertTrue(result >= 1);
+		assertTrue(Screens.texts(chat).contains("在超级大转盘中转到了" + result + "\n"));
 	}
 }
