@@ -1,0 +1,183 @@
+package app.velvebex.apk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import app.velvebex.apk.audio.AudioActivity;
+import app.velvebex.apk.member.loginActivity;
+import app.velvebex.apk.message.announcementActivity;
+import app.velvebex.apk.message.dynamicActivity;
+import app.velvebex.apk.message.haremActivity;
+import app.velvebex.apk.message.messageActivity;
+import app.velvebex.apk.personalcenter.blacklistActivity;
+import app.velvebex.apk.personalcenter.settingsActivity;
+import app.velvebex.server.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+	private Backend backend;
+	private String me;
+
+	@Before
+	public void setUp() {
+		backend = Screens.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private int other(String mobile) {
+		Screens.register(backend, mobile);
+		return backend.userId(mobile);
+	}
+
+	private void say(int to, String text) {
+		Screens.call(backend, "chatlist.php", "act=add&chatid=0&typeid=1&contact=" + text + "&receiveusers=" + to
+				+ "&wadmin=" + me);
+	}
+
+	private static ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.id_listview);
+	}
+
+	private static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void chatPartnersShowLastMessageAndTapOpensTheChat() {
+		int partner = other("13800000002");
+		me = Screens.signIn(backend, "13800000001");
+		say(partner, "hello");
+		Activity a = Robolectric.buildActivity(messageActivity.class).setup().get();
+		Screens.waitFor(() -> list(a).getCount() == 1);
+		String shown = Screens.texts(a);
+		assertTrue(shown, shown.contains("13800000002\n") && shown.contains("hello\n"));
+
+		clickRow(list(a), 0);
+		Intent chat = shadowOf(a).getNextStartedActivity();
+		assertEquals(AudioActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(String.valueOf(partner), chat.getStringExtra("receiveusers"));
+
+		int[] ids = { R.id.dynamic_top_2, R.id.dynamic_top_3, R.id.top_title_01 };
+		Class<?>[] next = { haremActivity.class, dynamicActivity.class, announcementActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			a.findViewById(ids[i]).performClick();
+			assertEquals(next[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void liftingTheFingerAtTheBottomAppendsTheNextPage() {
+		int[] partners = new int[11];
+		for (int i = 0; i < partners.length; i++) {
+			partners[i] = other("139000000" + (10 + i));
+		}
+		me = Screens.signIn(backend, "13800000001");
+		for (int partner : partners) {
+			say(partner, "hi");
+		}
+		Activity a = Robolectric.buildActivity(messageActivity.class).setup().get();
+		Screens.waitFor(() -> list(a).getCount() == 10);
+		ScrollView scroll = (ScrollView) a.findViewById(R.id.scrollView_list);
+		scroll.fullScroll(View.FOCUS_DOWN);
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		Screens.waitFor(() -> list(a).getCount() == 11);
+	}
+
+	@Test
+	public void signedOutMessagesOpenTheLogin() {
+		Activity a = Robolectric.buildActivity(messageActivity.class).setup().get();
+		Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(loginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void announcementsListGiftsUsersSentEachOther() {
+		int partner = other("13800000002");
+		me = Screens.signIn(backend, "13800000001");
+		Screens.call(backend, "gifts.php", "act=add&giftsid=1&typeid=1&wadmin=" + me);
+		Screens.call(backend, "gifts.php", "act=eadd&giftsid=1&receiveusers=" + partner + "&numbers=1&giftcontent=&wadmin=" + me);
+		Activity a = Robolectric.buildActivity(announcementActivity.class).setup().get();
+		Screens.waitFor(() -> list(a).getCount() == 1);
+		String shown = Screens.texts(list(a).getAdapter().getView(0, null, list(a)));
+		assertTrue(shown, shown.contains("13800000001送给13800000002 1个玫瑰"));
+	}
+
+	@Test
+	public void haremBadgeRerankesAndRemovesTheMember() {
+		String invitee = Screens.register(backend, "13800000002");
+		int partner = backend.userId("13800000002");
+		me = Screens.signIn(backend, "13800000001");
+		String order = Screens.call(backend, "membercentre.php", "act=add&id=1&wadmin=" + me).optString("ordernumber");
+		Screens.call(backend, "membercentre.php", "act=pay&ordernumber=" + order + "&wadmin=" + me);
+		Screens.call(backend, "harem.php", "act=add&typeid=3&receiveusers=" + partner + "&wadmin=" + me);
+		Screens.call(backend, "harem.php", "act=eadd&permissions=2&receiveusers=" + backend.userId("13800000001")
+				+ "&wadmin=" + invitee);
+
+		Activity a = Robolectric.buildActivity(haremActivity.class).setup().get();
+		Screens.waitFor(() -> list(a).getCount() == 1 && row(a).contains("德妃"));
+		badge(a).performClick();
+		Screens.waitFor(() -> a.findViewById(R.id.promptbottle).getVisibility() == View.VISIBLE);
+		ViewGroup ranks = (ViewGroup) a.findViewById(R.id.content_prompt_bottle_list);
+		assertEquals(26, ranks.getChildCount());
+		ranks.getChildAt(0).findViewById(R.id.paybottle_item01).performClick();
+		Screens.waitFor(() -> list(a).getCount() == 1 && row(a).contains("皇后"));
+
+		badge(a).performClick();
+		Screens.waitFor(() -> a.findViewById(R.id.promptbottle).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.determine_prompt_bottle).performClick();
+		Screens.waitFor(() -> Screens.call(backend, "bottle.php", "act=harem&wadmin=" + me)
+				.optJSONArray("content").length() == 0 && list(a).getCount() == 0);
+	}
+
+	private static String row(Activity a) {
+		return Screens.texts(list(a).getAdapter().getView(0, null, list(a)));
+	}
+
+	private static View badge(Activity a) {
+		return list(a).getAdapter().getView(0, null, list(a)).findViewById(R.id.text_status);
+	}
+
+	@Test
+	public void blacklistFromSettingsUnblocksAfterAsking() {
+		int partner = other("13800000002");
+		me = Screens.signIn(backend, "13800000001");
+		Screens.call(backend, "blacklist.php", "act=add&receiveusers=" + partner + "&wadmin=" + me);
+		Activity settings = Robolectric.buildActivity(settingsActivity.class).setup().get();
+		settings.findViewById(R.id.list_member_4).performClick();
+		Intent open = shadowOf(settings).getNextStartedActivity();
+		assertEquals(blacklistActivity.class.getName(), open.getComponent().getClassName());
+
+		Activity a = Robolectric.buildActivity(blacklistActivity.class, open).setup().get();
+		Screens.waitFor(() -> list(a).getCount() == 1);
+		assertTrue(row(a).contains("13800000002"));
+		clickRow(list(a), 0);
+		assertTrue(Screens.texts(a).contains("是否将对方移出黑名单!"));
+		a.findViewById(R.id.determine_prompt_bottle).performClick();
+		Screens.waitFor(() -> list(a).getCount() == 0);
+		assertFalse(Screens.call(backend, "bottle.php", "act=blacklist&wadmin=" + me).toString().contains("13800000002"));
+	}
+}
