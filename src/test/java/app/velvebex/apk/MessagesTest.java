@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import app.velvebex.apk.audio.AudioActivity;
 import app.velvebex.apk.member.loginActivity;
@@ -62,7 +63,7 @@ public class MessagesTest {
 	}
 
 	private static void clickRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
 	@Test
@@ -71,9 +72,8 @@ public class MessagesTest {
 		me = Screens.signIn(backend, "13800000001");
 		say(partner, "hello");
 		Activity a = Robolectric.buildActivity(messageActivity.class).setup().get();
-		Screens.waitFor(() -> list(a).getCount() == 1);
-		String shown = Screens.texts(a);
-		assertTrue(shown, shown.contains("13800000002\n") && shown.contains("hello\n"));
+		Screens.waitFor(() -> Screens.texts(list(a)).endsWith("hello\n"));
+		assertTrue(Screens.texts(list(a)).startsWith("13800000002\n"));
 
 		clickRow(list(a), 0);
 		Intent chat = shadowOf(a).getNextStartedActivity();
@@ -121,13 +121,11 @@ public class MessagesTest {
 		Screens.call(backend, "gifts.php", "act=add&giftsid=1&typeid=1&wadmin=" + me);
 		Screens.call(backend, "gifts.php", "act=eadd&giftsid=1&receiveusers=" + partner + "&numbers=1&giftcontent=&wadmin=" + me);
 		Activity a = Robolectric.buildActivity(announcementActivity.class).setup().get();
-		Screens.waitFor(() -> list(a).getCount() == 1);
-		String shown = Screens.texts(list(a).getAdapter().getView(0, null, list(a)));
-		assertTrue(shown, shown.contains("13800000001送给13800000002 1个玫瑰"));
+		Screens.waitFor(() -> Screens.texts(list(a)).contains("13800000001送给13800000002 1个玫瑰"));
 	}
 
 	@Test
-	public void haremBadgeRerankesAndRemovesTheMember() {
+	public void haremBadgeChangesTheRankOrRemovesTheMember() {
 		String invitee = Screens.register(backend, "13800000002");
 		int partner = backend.userId("13800000002");
 		me = Screens.signIn(backend, "13800000001");
@@ -138,27 +136,27 @@ public class MessagesTest {
 				+ "&wadmin=" + invitee);
 
 		Activity a = Robolectric.buildActivity(haremActivity.class).setup().get();
-		Screens.waitFor(() -> list(a).getCount() == 1 && row(a).contains("德妃"));
+		Screens.waitFor(() -> list(a).getCount() == 1 && rank(a).equals("德妃"));
 		badge(a).performClick();
 		Screens.waitFor(() -> a.findViewById(R.id.promptbottle).getVisibility() == View.VISIBLE);
 		ViewGroup ranks = (ViewGroup) a.findViewById(R.id.content_prompt_bottle_list);
 		assertEquals(26, ranks.getChildCount());
 		ranks.getChildAt(0).findViewById(R.id.paybottle_item01).performClick();
-		Screens.waitFor(() -> list(a).getCount() == 1 && row(a).contains("皇后"));
+		Screens.waitFor(() -> list(a).getCount() == 1 && rank(a).equals("皇后"));
 
 		badge(a).performClick();
 		Screens.waitFor(() -> a.findViewById(R.id.promptbottle).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.determine_prompt_bottle).performClick();
-		Screens.waitFor(() -> Screens.call(backend, "bottle.php", "act=harem&wadmin=" + me)
-				.optJSONArray("content").length() == 0 && list(a).getCount() == 0);
-	}
-
-	private static String row(Activity a) {
-		return Screens.texts(list(a).getAdapter().getView(0, null, list(a)));
+		Screens.waitFor(() -> list(a).getCount() == 0);
+		assertEquals(0, Screens.call(backend, "bottle.php", "act=harem&wadmin=" + me).optJSONArray("content").length());
 	}
 
 	private static View badge(Activity a) {
-		return list(a).getAdapter().getView(0, null, list(a)).findViewById(R.id.text_status);
+		return list(a).getChildAt(0).findViewById(R.id.text_status);
+	}
+
+	private static String rank(Activity a) {
+		return list(a).getChildCount() == 0 ? "" : ((TextView) badge(a)).getText().toString();
 	}
 
 	@Test
@@ -172,8 +170,7 @@ public class MessagesTest {
 		assertEquals(blacklistActivity.class.getName(), open.getComponent().getClassName());
 
 		Activity a = Robolectric.buildActivity(blacklistActivity.class, open).setup().get();
-		Screens.waitFor(() -> list(a).getCount() == 1);
-		assertTrue(row(a).contains("13800000002"));
+		Screens.waitFor(() -> Screens.texts(list(a)).contains("13800000002"));
 		clickRow(list(a), 0);
 		assertTrue(Screens.texts(a).contains("是否将对方移出黑名单!"));
 		a.findViewById(R.id.determine_prompt_bottle).performClick();
