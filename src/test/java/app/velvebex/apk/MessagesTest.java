@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import app.velvebex.apk.message.messageActivity;
 import app.velvebex.apk.personalcenter.blacklistActivity;
 import app.velvebex.apk.personalcenter.settingsActivity;
 import app.velvebex.server.Backend;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +70,12 @@ public class MessagesTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
+	/** Lets fake time pass (Picasso delivers its pictures in batches 200 ms apart) and checks the first row's picture. */
+	private static boolean pictureShown(ListView list, int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return ((ImageView) list.getChildAt(0).findViewById(id)).getDrawable() != null;
+	}
+
 	@Test
 	public void chatPartnersShowLastMessageAndTapOpensTheChat() {
 		int partner = other("13800000002");
@@ -74,6 +84,7 @@ public class MessagesTest {
 		Activity a = Robolectric.buildActivity(messageActivity.class).setup().get();
 		Screens.waitFor(() -> Screens.texts(list(a)).endsWith("hello\n"));
 		assertTrue(Screens.texts(list(a)).startsWith("13800000002\n"));
+		Screens.waitFor(() -> pictureShown(list(a), R.id.list_item_img));
 
 		clickRow(list(a), 0);
 		Intent chat = shadowOf(a).getNextStartedActivity();
@@ -122,6 +133,9 @@ public class MessagesTest {
 		Screens.call(backend, "gifts.php", "act=eadd&giftsid=1&receiveusers=" + partner + "&numbers=1&giftcontent=&wadmin=" + me);
 		Activity a = Robolectric.buildActivity(announcementActivity.class).setup().get();
 		Screens.waitFor(() -> Screens.texts(list(a)).contains("13800000001送给13800000002 1个玫瑰"));
+		for (int id : new int[] { R.id.iv_present_item_01s, R.id.iv_present_item_02s, R.id.iv_present_item_03s }) {
+			Screens.waitFor(() -> pictureShown(list(a), id));
+		}
 	}
 
 	@Test
