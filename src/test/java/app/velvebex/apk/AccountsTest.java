@@ -30,7 +30,6 @@ import app.velvebex.apk.userdetails.userdetailsActivity;
 import app.velvebex.server.Backend;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: sign in, register, reset password, SMS sign-in, sign out, my profile, not signed in. */
@@ -54,7 +52,7 @@ public class AccountsTest {
 
 	@After
 	public void tearDown() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	private static Activity login() {
@@ -199,14 +197,9 @@ public class AccountsTest {
 		String w = Screens.signIn(backend, M);
 		Screens.call(backend, "member.php", "act=eadd&wadmin=" + w + "&gender=2&age=25&area="
 				+ URLEncoder.encode("上海", "UTF-8") + "&constellation=" + URLEncoder.encode("白羊座", "UTF-8"));
-		String order = Screens.call(backend, "membercentre.php", "act=add&id=1&wadmin=" + w).optString("ordernumber");
-		Screens.call(backend, "membercentre.php", "act=pay&ordernumber=" + order + "&wadmin=" + w);
+		Screens.payVip(backend, w);
 		Activity member = Robolectric.buildActivity(memberActivity.class).setup().get();
-		// Picasso's dispatcher hands the avatar over after a delay on Robolectric's clock: advance it
-		Screens.waitFor(() -> {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-			return ((ImageView) member.findViewById(R.id.iv_member_logo)).getDrawable() != null;
-		});
+		Screens.waitForPictures(() -> ((ImageView) member.findViewById(R.id.iv_member_logo)).getDrawable() != null);
 		assertEquals(M, text(member, R.id.text_contact));
 		assertEquals("id:" + backend.userId(M), text(member, R.id.text_id));
 		assertEquals("25", text(member, R.id.text_age));

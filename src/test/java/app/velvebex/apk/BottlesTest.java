@@ -54,7 +54,7 @@ public class BottlesTest {
 
 	@After
 	public void stop() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	private DiagramActivity openDiagram() {

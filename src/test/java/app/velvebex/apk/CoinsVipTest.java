@@ -36,7 +36,7 @@ public class CoinsVipTest {
 
 	@After
 	public void tearDown() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	/** Pays with the stand-in (whose answer is unpaid) and hands that answer to WXPayEntryActivity. */

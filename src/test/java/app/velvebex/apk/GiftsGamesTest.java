@@ -61,7 +61,7 @@ public class GiftsGamesTest {
 
 	@After
 	public void stop() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	void buy(int gift) {
@@ -221,10 +221,7 @@ public class GiftsGamesTest {
 	public void gameRulesLoadTheRulesPicture() {
 		Activity rules = Robolectric.buildActivity(GameruleActivity.class).setup().get();
 		assertEquals("游戏规则", text(rules, R.id.tv_title));
-		Screens.waitFor(() -> {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-			return ((ImageView) rules.findViewById(R.id.gifts_title_img)).getDrawable() != null;
-		});
+		Screens.waitForPictures(() -> ((ImageView) rules.findViewById(R.id.gifts_title_img)).getDrawable() != null);
 	}
 
 	/** The chat's game panel -> game hall (its top opens the rules) -> the game picked -> back in the panel. */

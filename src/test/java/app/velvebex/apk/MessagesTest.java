@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import app.velvebex.apk.personalcenter.blacklistActivity;
 import app.velvebex.apk.personalcenter.settingsActivity;
 import app.velvebex.server.Backend;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +47,7 @@ public class MessagesTest {
 
 	@After
 	public void tearDown() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	private int other(String mobile) {
@@ -70,9 +68,8 @@ public class MessagesTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
-	/** Lets fake time pass (Picasso delivers its pictures in batches 200 ms apart) and checks the first row's picture. */
+	/** Whether the first row's picture is shown. */
 	private static boolean pictureShown(ListView list, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return ((ImageView) list.getChildAt(0).findViewById(id)).getDrawable() != null;
 	}
 
@@ -84,7 +81,7 @@ public class MessagesTest {
 		Activity a = Robolectric.buildActivity(messageActivity.class).setup().get();
 		Screens.waitFor(() -> Screens.texts(list(a)).endsWith("hello\n"));
 		assertTrue(Screens.texts(list(a)).startsWith("13800000002\n"));
-		Screens.waitFor(() -> pictureShown(list(a), R.id.list_item_img));
+		Screens.waitForPictures(() -> pictureShown(list(a), R.id.list_item_img));
 
 		clickRow(list(a), 0);
 		Intent chat = shadowOf(a).getNextStartedActivity();
@@ -134,7 +131,7 @@ public class MessagesTest {
 		Activity a = Robolectric.buildActivity(announcementActivity.class).setup().get();
 		Screens.waitFor(() -> Screens.texts(list(a)).contains("13800000001送给13800000002 1个玫瑰"));
 		for (int id : new int[] { R.id.iv_present_item_01s, R.id.iv_present_item_02s, R.id.iv_present_item_03s }) {
-			Screens.waitFor(() -> pictureShown(list(a), id));
+			Screens.waitForPictures(() -> pictureShown(list(a), id));
 		}
 	}
 
@@ -143,8 +140,7 @@ public class MessagesTest {
 		String invitee = Screens.register(backend, "13800000002");
 		int partner = backend.userId("13800000002");
 		me = Screens.signIn(backend, "13800000001");
-		String order = Screens.call(backend, "membercentre.php", "act=add&id=1&wadmin=" + me).optString("ordernumber");
-		Screens.call(backend, "membercentre.php", "act=pay&ordernumber=" + order + "&wadmin=" + me);
+		Screens.payVip(backend, me);
 		Screens.call(backend, "harem.php", "act=add&typeid=3&receiveusers=" + partner + "&wadmin=" + me);
 		Screens.call(backend, "harem.php", "act=eadd&permissions=2&receiveusers=" + backend.userId("13800000001")
 				+ "&wadmin=" + invitee);

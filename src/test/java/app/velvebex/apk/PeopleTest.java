@@ -48,7 +48,7 @@ public class PeopleTest {
 
 	@After
 	public void tearDown() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	private static String text(Activity a, int id) {

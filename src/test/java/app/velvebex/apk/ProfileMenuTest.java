@@ -29,11 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The profile menu's screens: my gifts, bounty tasks, a contributed question, notice, apps, settings, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +46,7 @@ public class ProfileMenuTest {
 
 	@After
 	public void stop() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	static <T extends Activity> T open(Class<T> screen) {
@@ -58,14 +55,6 @@ public class ProfileMenuTest {
 
 	static boolean shown(View row, int image) {
 		return ((ImageView) row.findViewById(image)).getDrawable() != null;
-	}
-
-	/** Waits for pictures: Picasso's dispatcher hands them over after a delay on Robolectric's clock. */
-	static void pictures(BooleanSupplier shown) {
-		Screens.waitFor(() -> {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-			return shown.getAsBoolean();
-		});
 	}
 
 	static ListView rowsOf(Activity a, int count) {
@@ -93,7 +82,7 @@ public class ProfileMenuTest {
 		assertTrue(Screens.texts(a), Screens.texts(a).contains("13800000002送给13800000001 1个玫瑰"));
 		assertTrue(Screens.texts(a), Screens.texts(a).contains("13800000001送给13800000002 1个玫瑰"));
 		View received = list.getChildAt(0), sent = list.getChildAt(1);
-		pictures(() -> shown(received, R.id.iv_present_item_01) && shown(received, R.id.iv_present_item_02)
+		Screens.waitForPictures(() -> shown(received, R.id.iv_present_item_01) && shown(received, R.id.iv_present_item_02)
 				&& shown(received, R.id.iv_present_item_03) && shown(sent, R.id.iv_present_item_01s)
 				&& shown(sent, R.id.iv_present_item_02s) && shown(sent, R.id.iv_present_item_03s));
 	}
@@ -103,7 +92,7 @@ public class ProfileMenuTest {
 		Activity a = open(bountyActivity.class);
 		ListView list = rowsOf(a, 3);
 		assertTrue(Screens.texts(a).contains("完善个人资料"));
-		pictures(() -> shown(list.getChildAt(0), R.id.iv_member_logo)
+		Screens.waitForPictures(() -> shown(list.getChildAt(0), R.id.iv_member_logo)
 				&& shown(list.getChildAt(2), R.id.iv_member_logo));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(userdetailsActivity.class.getName(),
@@ -140,7 +129,7 @@ public class ProfileMenuTest {
 	@Test
 	public void officialNoticeShowsThePicture() {
 		Activity a = open(officialActivity.class);
-		pictures(() -> ((ImageView) a.findViewById(R.id.gifts_title_img)).getDrawable() != null);
+		Screens.waitForPictures(() -> ((ImageView) a.findViewById(R.id.gifts_title_img)).getDrawable() != null);
 	}
 
 	@Test
@@ -148,7 +137,7 @@ public class ProfileMenuTest {
 		Activity a = open(recommendedActivity.class);
 		ListView list = rowsOf(a, 2);
 		assertTrue(Screens.texts(a).contains("你画我猜"));
-		pictures(() -> shown(list.getChildAt(1), R.id.iv_member_logo));
+		Screens.waitForPictures(() -> shown(list.getChildAt(1), R.id.iv_member_logo));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());

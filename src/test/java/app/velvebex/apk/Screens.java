@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.velvebex.apk.controls.ConfigInc;
 import app.velvebex.server.Backend;
@@ -17,6 +18,7 @@ import app.velvebex.server.Backend;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,39 @@ public class Screens {
 		System.setProperty("velvebex.api", backend.apiUrl());
 		ConfigInc.wadmin = "";
 		return backend;
+	}
+
+	/**
+	 * Stops the stand-in once no worker thread of the app is still running (a request, an upload),
+	 * so that no late reply reaches the next test: the screens' handlers are static and would run it
+	 * in that test's setup.
+	 */
+	public static void stopBackend(Backend backend) {
+		long end = System.currentTimeMillis() + 10000;
+		while (busy() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		backend.stop();
+	}
+
+	private static boolean busy() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().startsWith("app.velvebex.apk.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds (worker threads reply through it). */
@@ -50,6 +85,23 @@ public class Screens {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Moves Robolectric's clock on while waiting: Picasso hands its pictures over after a delay on it. */
+	public static void waitForPictures(BooleanSupplier shown) {
+		waitFor(() -> {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+			return shown.getAsBoolean();
+		});
+	}
+
+	/**
+	 * Makes the user VIP through a VIP order answered as paid: membercentre.php act=add, then act=pay,
+	 * the call that the app makes only after WeChat said paid. Test code only.
+	 */
+	public static void payVip(Backend backend, String wadmin) {
+		String order = call(backend, "membercentre.php", "act=add&id=1&wadmin=" + wadmin).optString("ordernumber");
+		call(backend, "membercentre.php", "act=pay&ordernumber=" + order + "&wadmin=" + wadmin);
 	}
 
 	/** Calls an endpoint the way the app does (GET, raw query) and gives the reply. */

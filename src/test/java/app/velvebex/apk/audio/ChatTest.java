@@ -70,7 +70,7 @@ public class ChatTest {
 
 	@After
 	public void stop() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	/** A message from w to the partner, as the app's send does. */
@@ -99,12 +99,8 @@ public class ChatTest {
 		Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Picasso hands its results to the main thread in batches 200 ms apart (on Robolectric's clock). */
 	static void waitForImage(ImageView image) {
-		Screens.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return image.getDrawable() != null;
-		});
+		Screens.waitForPictures(() -> image.getDrawable() != null);
 	}
 
 	static TextView text(View row, int id) {
@@ -113,8 +109,7 @@ public class ChatTest {
 
 	/** Makes a user VIP by a VIP order answered as paid, then signs in again so that login.php's vipadmin is kept. */
 	void vip(String mobile, String w) {
-		String order = Screens.call(backend, "membercentre.php", "act=add&id=1&wadmin=" + w).optString("ordernumber");
-		Screens.call(backend, "membercentre.php", "act=pay&ordernumber=" + order + "&wadmin=" + w);
+		Screens.payVip(backend, w);
 		Screens.signIn(backend, mobile);
 	}
 

@@ -27,7 +27,7 @@ public class VoiceCallTest {
 
 	@After
 	public void stop() {
-		backend.stop();
+		Screens.stopBackend(backend);
 	}
 
 	@Test
@@ -35,8 +35,7 @@ public class VoiceCallTest {
 		String wb = Screens.signIn(backend, "13900000002");
 		String wa = Screens.signIn(backend, "13900000001");
 		// VIP through an order answered as paid, then a new sign-in keeps login.php's vipadmin.
-		String order = Screens.call(backend, "membercentre.php", "act=add&id=1&wadmin=" + wa).optString("ordernumber");
-		Screens.call(backend, "membercentre.php", "act=pay&ordernumber=" + order + "&wadmin=" + wa);
+Screens.payVip(backend, wa);
 		Screens.signIn(backend, "13900000001");
 		int a = backend.userId("13900000001"), b = backend.userId("13900000002");
 		Screens.call(backend, "chatlist.php", "act=add&typeid=1&chatid=0&contact=hi&receiveusers=" + a + "&wadmin=" + wb);
