@@ -27,6 +27,7 @@ import app.velvebex.apk.personalcenter.recommendedActivity;
 import app.velvebex.apk.personalcenter.scallopActivity;
 import app.velvebex.apk.personalcenter.settingsActivity;
 import app.velvebex.apk.userdetails.userdetailsActivity;
+import app.velvebex.apk.userdetails.userdetailseaddActivity;
 import app.velvebex.server.Backend;
 
 import java.net.URLEncoder;
@@ -226,5 +227,14 @@ public class AccountsTest {
 		Activity member = Robolectric.buildActivity(memberActivity.class).setup().get();
 		assertEquals(loginActivity.class.getName(), next(member));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		Class<?>[] screens = { scallopActivity.class, membercentreActivity.class, userdetailsActivity.class,
+				userdetailseaddActivity.class };
+		for (Class<?> screen : screens) {
+			ShadowToast.reset();
+			Intent intent = new Intent().putExtra("wadminused", "0");
+			Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+			assertEquals(screen.getName(), loginActivity.class.getName(), next(a));
+			assertEquals(screen.getName(), "请先登录", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

@@ -330,7 +330,7 @@ public class membercentreActivity extends Activity implements View.OnClickListen
 				break;
 			case 100:
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;
 			}
 		}

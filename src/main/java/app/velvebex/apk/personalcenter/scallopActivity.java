@@ -335,7 +335,7 @@ public class scallopActivity extends Activity implements View.OnClickListener {
 				break;
 			case 100:
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;
 			}
 		}

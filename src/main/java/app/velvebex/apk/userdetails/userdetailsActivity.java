@@ -208,7 +208,7 @@ public class userdetailsActivity extends Activity implements View.OnClickListene
 		}
 	};
 
-	/** 98 shows the overlay, 99 hides it, 100 hands loginActivity to startService. */
+	/** 98 shows the overlay, 99 hides it, 100 opens loginActivity. */
 	public class MainHandler extends Handler {
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
@@ -221,7 +221,7 @@ public class userdetailsActivity extends Activity implements View.OnClickListene
 				break;
 			case 100:
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;
 			}
 		}

@@ -73,7 +73,7 @@ public class userdetailseaddActivity extends Activity implements View.OnClickLis
 				break;
 			case 100:
 				Intent intentOne = new Intent(mContext, loginActivity.class);
-				startService(intentOne);
+				startActivity(intentOne);
 				break;
 			}
 		}
