@@ -224,11 +224,8 @@ public class AccountsTest {
 	/** Job 7: a screen whose request is refused with error 2 opens the login screen. */
 	@Test
 	public void notSignedInMemberScreenOpensLogin() {
-		Activity member = Robolectric.buildActivity(memberActivity.class).setup().get();
-		assertEquals(loginActivity.class.getName(), next(member));
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		Class<?>[] screens = { scallopActivity.class, membercentreActivity.class, userdetailsActivity.class,
-				userdetailseaddActivity.class };
+		Class<?>[] screens = { memberActivity.class, scallopActivity.class, membercentreActivity.class,
+				userdetailsActivity.class, userdetailseaddActivity.class };
 		for (Class<?> screen : screens) {
 			ShadowToast.reset();
 			Intent intent = new Intent().putExtra("wadminused", "0");
