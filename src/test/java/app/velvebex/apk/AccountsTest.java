@@ -130,6 +130,7 @@ public class AccountsTest {
 	@Test
 	public void registerFromLoginWithSmsCodeSignsInAndOpensHome() {
 		Activity reg = registeredFrom(R.id.login_button2, "0");
+		type(reg, R.id.edcontact, "小明");
 		reg.findViewById(R.id.radiogender2).performClick();
 		smsCode(reg, M);
 		reg.findViewById(R.id.registered_button1).performClick();
@@ -137,6 +138,7 @@ public class AccountsTest {
 		assertTrue(backend.userId(M) > 0);
 		assertEquals(wadmin(reg), ConfigInc.wadmin);
 		assertEquals(2, Screens.call(backend, "member.php", "act=home&wadmin=" + wadmin(reg)).optInt("gender"));
+		assertEquals("小明", Screens.call(backend, "member.php", "act=home&wadmin=" + wadmin(reg)).optString("contact"));
 	}
 
 	@Test
@@ -219,6 +221,13 @@ public class AccountsTest {
 			member.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void myProfileWithTheNetworkDownSaysTryLater() {
+		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		Robolectric.buildActivity(memberActivity.class).setup();
+		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Job 7: a screen whose request is refused with error 2 opens the login screen. */

@@ -206,7 +206,7 @@ public class memberActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1 = mainHandler.obtainMessage();
+				Message msg1 = mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendMessage(msg1);
 				url_post = InterfaceValues.createURL("member.php");
@@ -325,8 +325,8 @@ public class memberActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 				case 0:
-				// The spinner is hidden before parsing, so a malformed response, which only prints
-				// a trace, still leaves it hidden.
+				// The spinner is hidden before parsing, so a malformed response still leaves it
+				// hidden.
 				msg1 = mainHandler.obtainMessage();
 				msg1.what = 99;
 				mainHandler.sendMessage(msg1);
@@ -372,11 +372,13 @@ public class memberActivity extends Activity implements View.OnClickListener {
 					
 					
 					
-					Picasso.with(mContext)
-					.load(thumbnail)
-					.resize(99, 99)
-					.centerInside()
-					.into(iv_member_logo);
+					if (!thumbnail.equals("")) {
+						Picasso.with(mContext)
+						.load(thumbnail)
+						.resize(99, 99)
+						.centerInside()
+						.into(iv_member_logo);
+					}
 
 					// An error of 0 only shows the message. An error of 2 also posts 100 to open
 					// the login. Any other value posts 0, which MainHandler ignores.
@@ -394,10 +396,12 @@ public class memberActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 				}catch (Exception e) {
 					msg1 = mainHandler.obtainMessage();
 					msg1.what = 99;
 					mainHandler.sendMessage(msg1);
+					Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

@@ -147,7 +147,7 @@ public class registeredActivity extends Activity implements	View.OnClickListener
 		new Thread(new Runnable() {
 		@Override
 		public void run() {
-			msg1 = mainHandler.obtainMessage();
+			Message msg1 = mainHandler.obtainMessage();
 			msg1.what=98 ;
 			mainHandler.sendMessage(msg1);// 发送消息
 			validation = edvalidation.getText().toString();
@@ -155,18 +155,18 @@ public class registeredActivity extends Activity implements	View.OnClickListener
 			password = edpassword.getText().toString();
 			mobile = edmobile.getText().toString();
 			contact = edcontact.getText().toString();
+			String url_post;
 			if (registered.equals("1")) {
 				url_post = InterfaceValues.createURL("retrieve_password.php"); // 修改密码
-				url_post = url_post + "&validation="+enc(validation)+"&passwords="+enc(passwords)+"&typeid=1"+"&gender="+radiogender+"&password="+enc(password)+"&mobile="+enc(mobile)+"&contact="+enc(mobile);
+				url_post = url_post + "&validation="+enc(validation)+"&passwords="+enc(passwords)+"&typeid=1"+"&gender="+radiogender+"&password="+enc(password)+"&mobile="+enc(mobile)+"&contact="+enc(contact);
 			}else if(registered.equals("3")){
 				url_post = InterfaceValues.createURL("mobile_login.php"); // 登陆
-				url_post = url_post + "&validation="+enc(validation)+"&passwords="+enc(mobile)+"&typeid=1"+"&gender="+radiogender+"&password="+enc(mobile)+"&mobile="+enc(mobile)+"&contact="+enc(mobile);
+				url_post = url_post + "&validation="+enc(validation)+"&passwords="+enc(mobile)+"&typeid=1"+"&gender="+radiogender+"&password="+enc(mobile)+"&mobile="+enc(mobile)+"&contact="+enc(contact);
 			}else{
 				url_post = InterfaceValues.createURL("registered.php"); // 注册
-				url_post = url_post + "&validation="+enc(validation)+"&passwords="+enc(mobile)+"&typeid=1"+"&gender="+radiogender+"&password="+enc(mobile)+"&mobile="+enc(mobile)+"&contact="+enc(mobile);
+				url_post = url_post + "&validation="+enc(validation)+"&passwords="+enc(mobile)+"&typeid=1"+"&gender="+radiogender+"&password="+enc(mobile)+"&mobile="+enc(mobile)+"&contact="+enc(contact);
 			}
-			jsomcontent = HttpGetPost.HttpGetShow(url_post);// 给http
-			dataHandler.sendEmptyMessage(0);
+			dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();// 给http
 		}
 		}).start();
 	}
@@ -174,11 +174,10 @@ public class registeredActivity extends Activity implements	View.OnClickListener
 		new Thread(new Runnable() {
 		@Override
 		public void run() {
-				url_post = InterfaceValues.createURL("sms.php");
+				String url_post = InterfaceValues.createURL("sms.php");
 				mobile = edmobile.getText().toString();
 				url_post = url_post + "&mobile="+enc(mobile);
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);// 给http
-				dataHandler.sendEmptyMessage(1);
+				dataHandler.obtainMessage(1, HttpGetPost.HttpGetShow(url_post)).sendToTarget();// 给http
 			}
 		}).start();
 	}
@@ -221,6 +220,7 @@ public class registeredActivity extends Activity implements	View.OnClickListener
 				dataHandler.sendEmptyMessage(12);
 				break;
 			case 0:
+				jsomcontent = (String) msg.obj;
 				msg1 = mainHandler.obtainMessage();
 				msg1.what=99;
 				mainHandler.sendMessage(msg1);// 发送消息
@@ -255,6 +255,7 @@ public class registeredActivity extends Activity implements	View.OnClickListener
 				}
 				break;
 			case 1:
+				jsomcontent = (String) msg.obj;
 				msg1 = mainHandler.obtainMessage();
 				msg1.what=99;
 				mainHandler.sendMessage(msg1);// 发送消息
