@@ -194,6 +194,12 @@ public class PeopleTest {
 		shadowOf(a).receiveResult(pick, 1, picture);
 		// HttpMultipartPostus's blank literals name no session: the stand-in refuses it.
 		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		// with the network down the upload gets no reply and says so
+		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		a.findViewById(R.id.iv_member_logo).performClick();
+		shadowOf(a).receiveResult(next(a, SelectPicPopupWindow.class), 1, picture);
+		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("velvebex.api", backend.apiUrl());
 
 		Screens.call(backend, "member.php", "act=eadd&area=Suzhou&wadmin=" + me);
 		userdetailseaddActivity.mainHandler.sendEmptyMessage(10);

@@ -99,7 +99,7 @@ public class HttpMultipartPostus extends AsyncTask<String, Integer, String> {
 		 System.out.println("result: " + result);
     	 Log.e("", ""+result);
 
-		pd.hide();
+		pd.dismiss();
 
 		// a failed upload yields no response
 		if (result == null)
@@ -126,6 +126,7 @@ public class HttpMultipartPostus extends AsyncTask<String, Integer, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "请稍后在试!", Toast.LENGTH_SHORT).show();
 		}
     }
 
