@@ -225,7 +225,8 @@ public class AccountsTest {
 	@Test
 	public void notSignedInMemberScreenOpensLogin() {
 		Class<?>[] screens = { memberActivity.class, scallopActivity.class, membercentreActivity.class,
-				userdetailsActivity.class, userdetailseaddActivity.class };
+				userdetailsActivity.class, userdetailseaddActivity.class, bountyActivity.class, officialActivity.class,
+				presentActivity.class, recommendedActivity.class };
 		for (Class<?> screen : screens) {
 			ShadowToast.reset();
 			Intent intent = new Intent().putExtra("wadminused", "0");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import app.velvebex.apk.personalcenter.settingsActivity;
 import app.velvebex.apk.userdetails.userdetailsActivity;
 import app.velvebex.server.Backend;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,17 +113,18 @@ public class ProfileMenuTest {
 		assertEquals(View.VISIBLE, popups.getVisibility());
 		a.findViewById(R.id.contributiontitle_popups2).performClick();
 		toast("题目不能为空!");
-		((EditText) a.findViewById(R.id.edtitle)).setText("宠物");
+		((EditText) a.findViewById(R.id.edtitle)).setText("动物 & 黑白");
 		a.findViewById(R.id.contributiontitle_popups2).performClick();
 		toast("答案不能为空!");
-		((EditText) a.findViewById(R.id.edcontent)).setText("金鱼");
+		((EditText) a.findViewById(R.id.edcontent)).setText("熊猫 & 斑马");
 		a.findViewById(R.id.contributiontitle_popups2).performClick();
 		toast("提交成功!感谢您的题目!");
 		assertEquals(View.GONE, popups.getVisibility());
 		boolean drawn = false;
 		for (int i = 0; i < 2000 && !drawn; i++) {
-			drawn = Screens.call(backend, "topic.php", "act=list&wadmin=" + wadmin + "&tid=3")
-					.getJSONArray("content").getJSONObject(0).getString("answer").equals("金鱼");
+			JSONObject topic = Screens.call(backend, "topic.php", "act=list&wadmin=" + wadmin + "&tid=3")
+					.getJSONArray("content").getJSONObject(0);
+			drawn = topic.getString("answer").equals("熊猫 & 斑马") && topic.getString("title").equals("动物 & 黑白");
 		}
 		assertTrue(drawn);
 	}
@@ -142,6 +145,33 @@ public class ProfileMenuTest {
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertTrue(web.getDataString().endsWith("/apps/turntable.apk"));
+	}
+
+	/** A worker thread of the screen is still running (a request on its way). */
+	static boolean loading(Class<?> screen) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (thread != Thread.currentThread() && frame.getClassName().startsWith(screen.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aSecondAppsScreenOpenedByItsTabWhileTheListLoadsShowsEachAppOnce() {
+		ListView list;
+		synchronized (backend) { // the stand-in answers neither request before both screens are open
+			Activity first = open(recommendedActivity.class);
+			first.findViewById(R.id.end_buttom_2).performClick();
+			Intent again = shadowOf(first).getNextStartedActivity();
+			assertEquals(recommendedActivity.class.getName(), again.getComponent().getClassName());
+			list = Robolectric.buildActivity(recommendedActivity.class, again).setup().get().findViewById(R.id.id_listview);
+		}
+		Screens.waitFor(() -> !loading(recommendedActivity.class) && list.getAdapter().getCount() >= 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test

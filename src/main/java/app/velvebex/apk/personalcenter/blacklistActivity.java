@@ -325,7 +325,7 @@ public class blacklistActivity extends Activity implements OnClickListener {
 					public void run() {
 						// Message 98 shows the spinner before the blocking request. The reply is
 						// read by dataHandler 4, and only then does mainHandler 4 reload the list.
-						msg1=mainHandler.obtainMessage();
+						Message msg1=mainHandler.obtainMessage();
 						msg1.what=98;
 						mainHandler.sendMessage(msg1);
 						url_post = InterfaceValues.createURL("blacklist.php");// 链接			
@@ -377,11 +377,8 @@ public class blacklistActivity extends Activity implements OnClickListener {
 							jsonObject = new JSONObject(jsomcontent);
 							int error = jsonObject.optInt("error");
 							String cmsg = jsonObject.optString("msg");
-							// The content array is read before error is checked, so a reply
-							// without "content" throws and shows no message at all.
-							content_list = jsonObject.getJSONArray("content");
 							// Error 0 only shows the message and 2 also opens login. The list is
-							// built (message 0) only for any other code.
+							// read and built (message 0) only for any other code.
 							if (error == 0) {
 								Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT).show();
 							} else if (error == 2) {// 需要重新登录
@@ -390,6 +387,7 @@ public class blacklistActivity extends Activity implements OnClickListener {
 								msg1.what=100;
 								mainHandler.sendMessage(msg1);
 							} else {
+								content_list = jsonObject.getJSONArray("content");
 								msg1=mainHandler.obtainMessage();
 								msg1.what=0;
 								mainHandler.sendMessage(msg1);
@@ -398,6 +396,7 @@ public class blacklistActivity extends Activity implements OnClickListener {
 							e.printStackTrace();
 						}
 					} catch (Exception e1) { 
+						Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 4:
@@ -437,10 +436,11 @@ public class blacklistActivity extends Activity implements OnClickListener {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
-					// Items are appended to mDatas, so it must be cleared first (message 4) or a
-					// reload shows duplicates. A row missing any field throws and stops the loop.
+					// mDatas is cleared first, so a reply that reaches another copy of this
+					// screen replaces its rows. A row missing any field throws and stops the loop.
 					// Rows added before it stay, and the avatar pass never runs.
 					content_list_int=content_list.length();
+					mDatas.clear();
 					try {
 						String filePath="",content="",content_time="",name="",admin="";
 						for (int i = 0; i < (content_list.length()); i++) {
@@ -517,7 +517,7 @@ public class blacklistActivity extends Activity implements OnClickListener {
 		public void init() {
 			new Thread(new Runnable() { 
 				public void run() {
-					msg1=mainHandler.obtainMessage();
+					Message msg1=mainHandler.obtainMessage();
 					msg1.what=98;
 					mainHandler.sendMessage(msg1);
 					// The list comes from bottle.php and removals go to blacklist.php, both tied

@@ -80,12 +80,9 @@ public class bountyActivity  extends Activity implements View.OnClickListener{
 						JSONObject jasonobject = new JSONObject(jsomcontent);
 						int error = jasonobject.optInt("error");
 						String cmsg = jasonobject.optString("msg");	
-						// getJSONArray throws when "content" is absent or not an array. The catch
-						// then drops the whole response: no toast and no rows.
-						content_list = jasonobject.getJSONArray("content");
 						
-						// Code 0 only shows the message. Rows are built only for codes other than
-						// 0 and 2.
+						// Code 0 only shows the message. Rows are read and built only for codes
+						// other than 0 and 2.
 						if(error == 0){
 							Toast.makeText(mContext, cmsg,Toast.LENGTH_SHORT).show();	
 						}
@@ -97,13 +94,16 @@ public class bountyActivity  extends Activity implements View.OnClickListener{
 							
 						}
 						else{													
+							  content_list = jasonobject.getJSONArray("content");
 							  msg1 = mainHandler.obtainMessage();
 							  msg1.what = 0;
 							  mainHandler.sendMessage(msg1);							
 						}									
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "请稍后在试!",Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
+						Toast.makeText(mContext, "请稍后在试!",Toast.LENGTH_SHORT).show();
 					}
 						
 
@@ -408,6 +408,9 @@ public class bountyActivity  extends Activity implements View.OnClickListener{
 			switch (msg.what) {								
 			case 0:
 				content_list_int = content_list.length();
+				// Cleared first, so a reply that reaches another copy of this screen replaces its
+				// rows.
+				mDatas.clear();
 				try {						
 					for(int i=0; i<content_list.length(); i++){
 						JSONObject student = content_list.getJSONObject(i);					   

@@ -35,9 +35,10 @@ import app.velvebex.apk.member.loginActivity;
 import app.velvebex.apk.member.memberActivity;
 import app.velvebex.apk.message.messageActivity;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class contributiontitleActivity extends Activity implements View.OnClickListener {
@@ -186,6 +187,7 @@ public class contributiontitleActivity extends Activity implements View.OnClickL
 				content = edcontent.getText().toString();
 				// Codes sent to mainHandler: 10 is an empty title, 11 is empty content, and 98
 				// shows the progress before the request starts.
+				Message msg1;
 				if(title.equals("")){
 					msg1 = mainHandler.obtainMessage();
 					msg1.what = 10;
@@ -198,16 +200,18 @@ public class contributiontitleActivity extends Activity implements View.OnClickL
 					msg1 = mainHandler.obtainMessage();
 					msg1.what = 98;
 					mainHandler.sendMessage(msg1);
-					url_post = InterfaceValues.createURL("topic.php");
+					String url_post = InterfaceValues.createURL("topic.php");
 					url_post=url_post+"&act=add";
-					url_post=url_post+"&title="+title;
-					url_post=url_post+"&tid="+1;
-					url_post=url_post+"&content="+content;
+					try {
+						url_post=url_post+"&title="+URLEncoder.encode(title, "UTF-8");
+						url_post=url_post+"&tid="+1;
+						url_post=url_post+"&content="+URLEncoder.encode(content, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					url_post=url_post+"&wadmin="+wadmin;
-					jsomcontent = HttpGetPost.HttpGetShow(url_post);
-					// jsomcontent is handed over through a static field, so it must be assigned
-					// before this message is sent.
-					dataHandler.sendEmptyMessage(0);
+					// The reply travels with the message, so a second submit cannot overwrite it.
+					dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 				}
 			}
 		}).start();
@@ -223,6 +227,7 @@ public class contributiontitleActivity extends Activity implements View.OnClickL
 	        case 0:
 	        	// The progress is hidden before parsing, so it disappears even when the response
 	        	// is not valid JSON.
+	        	jsomcontent = (String) msg.obj;
 	        	msg1 = mainHandler.obtainMessage();
 				msg1.what = 99;
 				mainHandler.sendMessage(msg1);
@@ -245,8 +250,9 @@ public class contributiontitleActivity extends Activity implements View.OnClickL
 						msg1.what = 0; 
 						mainHandler.sendMessage(msg1);
 		    		}
-		    	} catch (JSONException e) {
+		    	} catch (Exception e) {
 		    		e.printStackTrace();
+		    		Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 		    	}			    
 	        break;
 	      case 5:

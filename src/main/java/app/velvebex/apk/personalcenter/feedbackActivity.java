@@ -274,11 +274,11 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				// Posting 98 to mainHandler shows the overlay on the main thread. onClick already
 				// sent 98, which is harmless because hprogress(0) can be repeated.
-				msg1 = mainHandler.obtainMessage();
+				Message msg1 = mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendMessage(msg1);
 
-				url_post = InterfaceValues.createURL("feedback.php");
+				String url_post = InterfaceValues.createURL("feedback.php");
 				username = edusername.getText().toString();
 				try {
 					// The text is URL-encoded but wadmin is appended as-is. For example, "a b&c"
@@ -287,11 +287,9 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 				} catch (UnsupportedEncodingException e) {
 					url_post += "&content=" + username + "&wadmin=" + wadmin;
 				}
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-
-				// The response travels through the static jsomcontent field, which dataHandler
-				// reads on the main thread.
-				dataHandler.sendEmptyMessage(0);
+				// The response travels with the message, so a second submit cannot overwrite it
+				// before dataHandler reads it on the main thread.
+				dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 
 			}
 		}).start();
@@ -312,20 +310,22 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 
 				// The overlay is hidden before parsing so it closes even when the response is not
 				// valid JSON.
+				jsomcontent = (String) msg.obj;
 				msg1 = mainHandler.obtainMessage();
 				msg1.what = 99;// 关闭模态窗口
 				mainHandler.sendMessage(msg1);
 
 				try {
-					// A body that is not valid JSON lands in the catch, so no toast is shown.
+					// A missing or non-JSON body lands in the catch, which asks to try again.
 					JSONObject jsonObject = new JSONObject(jsomcontent);
 					jsonObject.optInt("error");
 					String cmsg = jsonObject.optString("msg");
 					Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT)
 							.show();
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

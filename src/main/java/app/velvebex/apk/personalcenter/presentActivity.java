@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Screen that lists the user's gifts. Work passes through two handlers: background threads post
  * raw replies to dataHandler (0 for the list, 3 for a deletion), and dataHandler posts UI steps to
- * mainHandler. There, 98 shows and 99 hides the loader, 0 appends rows, 1 loads row images, 3
+ * mainHandler. There, 98 shows and 99 hides the loader, 0 fills the rows, 1 loads row images, 3
  * reloads and 100 opens the login screen.
  */
 public class presentActivity extends Activity implements View.OnClickListener {
@@ -248,17 +248,15 @@ public class presentActivity extends Activity implements View.OnClickListener {
             public void run() {
                 // 98 shows the loader before the blocking request. On every reply, dataHandler
                 // first posts 99 to hide it.
-                msg1 = mainHandler.obtainMessage();
+                Message msg1 = mainHandler.obtainMessage();
                 msg1.what = 98;
                 mainHandler.sendMessage(msg1);
-                url_post = InterfaceValues.createURL("present.php");
+                String url_post = InterfaceValues.createURL("present.php");
                 url_post += "&act=index";
                 url_post += "&receiveusers=1";
                 url_post += "&wadmin=" + wadmin;
-                // jsomcontent must be assigned before the message is sent, because dataHandler
-                // parses this field rather than the message. init_da writes the same field.
-                jsomcontent = HttpGetPost.HttpGetShow(url_post);
-                dataHandler.sendEmptyMessage(0);
+                // The reply travels with the message, so init_da's request cannot overwrite it.
+                dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
             }
         }).start();
     }
@@ -270,16 +268,15 @@ public class presentActivity extends Activity implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                msg1 = mainHandler.obtainMessage();
+                Message msg1 = mainHandler.obtainMessage();
                 msg1.what = 98;
                 mainHandler.sendMessage(msg1);
-                url_post = InterfaceValues.createURL("bottle_delete.php");
+                String url_post = InterfaceValues.createURL("bottle_delete.php");
                 // bottleid holds the tag of the tapped delete view.
                 url_post += "&bottleid=" + bottleid;
                 url_post += "&wadmin=" + wadmin;
-                jsomcontent = HttpGetPost.HttpGetShow(url_post);
                 // Message 3 shows the server message and then starts a fresh init().
-                dataHandler.sendEmptyMessage(3);
+                dataHandler.obtainMessage(3, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
             }
         }).start();
     }
@@ -376,6 +373,7 @@ public class presentActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    jsomcontent = (String) msg.obj;
                     msg1 = mainHandler.obtainMessage();
                     msg1.what = 99;
                     mainHandler.sendMessage(msg1);
@@ -384,12 +382,9 @@ public class presentActivity extends Activity implements View.OnClickListener {
                             JSONObject jsonObject = new JSONObject(jsomcontent);
                             int error = jsonObject.optInt("error");
                             String cmsg = jsonObject.optString("msg");
-                            // getJSONArray throws when "content" is missing or not an array. The
-                            // exception is caught, so such a reply shows no message and adds no
-                            // rows, even with error 2.
-                            content_list = jsonObject.getJSONArray("content");
                             // optInt yields 0 when "error" is absent, so such a reply only shows
-                            // msg. Error 2 shows msg and opens login. Only other codes add rows.
+                            // msg. Error 2 shows msg and opens login. Only other codes read
+                            // "content" and add rows.
                             if (error == 0) {
                                 Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT).show();
                             } else if (error == 2) {
@@ -398,6 +393,7 @@ public class presentActivity extends Activity implements View.OnClickListener {
                                 msg1.what = 100;
                                 mainHandler.sendMessage(msg1);
                             } else {
+                                content_list = jsonObject.getJSONArray("content");
                                 msg1 = mainHandler.obtainMessage();
                                 msg1.what = 0;
                                 mainHandler.sendMessage(msg1);
@@ -409,6 +405,7 @@ public class presentActivity extends Activity implements View.OnClickListener {
                     }
                     break;
                 case 3:
+                    jsomcontent = (String) msg.obj;
                     msg1 = mainHandler.obtainMessage();
                     msg1.what = 99;
                     mainHandler.sendMessage(msg1);
@@ -442,10 +439,11 @@ public class presentActivity extends Activity implements View.OnClickListener {
             switch (msg.what) {
                 // 数据添加成功
                 case 0:
-                    // Rows from each reply are appended to mDatas. A missing key or wrong type
+                    // Rows from each reply replace those in mDatas. A missing key or wrong type
                     // makes getString or getInt throw, which ends the loop and keeps the rows
                     // added before it.
                     content_list_int = content_list.length();
+                    mDatas.clear();
                     try {
                         for (int i = 0; i < content_list.length(); i++) {
                             JSONObject student = content_list.getJSONObject(i);

@@ -287,12 +287,8 @@ public class recommendedActivity extends Activity implements View.OnClickListene
                             //转成string类型
                             String cmsg = obj.optString("msg");
 
-                            // Read before "error" is checked. A response without "content" throws
-                            // here, and neither the toast nor the list appears.
-                            content_list = obj.getJSONArray("content");
-
                             // error 0 only shows the message, error 2 also opens login, and any
-                            // other value fills the list.
+                            // other value reads "content" and fills the list.
                             if (error == 0) {
                                 Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT).show();
                             } else if (error == 2) {
@@ -305,6 +301,7 @@ public class recommendedActivity extends Activity implements View.OnClickListene
 
                             } else {
                                 //显示列表信息
+                                content_list = obj.getJSONArray("content");
                                 msg1 = mainHandler.obtainMessage();
                                 msg1.what = 0;
                                 mainHandler.sendMessage(msg1);
@@ -316,6 +313,7 @@ public class recommendedActivity extends Activity implements View.OnClickListene
                     }
                     catch (Exception e){
                         //网络错误处理
+                        Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 5:
@@ -440,9 +438,10 @@ public class recommendedActivity extends Activity implements View.OnClickListene
             switch (msg.what) {
 
                 case 0:
-                    // Rows are appended and mDatas is never cleared here. Each delivery of message
-                    // 0 adds the whole array again.
+                    // mDatas is cleared first, so a reply that reaches another copy of this screen
+                    // replaces its rows instead of adding them again.
                     content_list_int = content_list.length();
+                    mDatas.clear();
 
                     //生成推荐列表
                     try {
