@@ -778,16 +778,15 @@ public class AudioActivity extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1=mainHandler.obtainMessage();
+				Message msg1=mainHandler.obtainMessage();
 				msg1.what = 99;
 				mainHandler.sendEmptyMessage(msg1.what);
-				url_post = InterfaceValues.createURL("chatlist.php");
+				String url_post = InterfaceValues.createURL("chatlist.php");
 				url_post += "&act=show";
 				url_post += "&chatid="+chatid;
 				url_post += "&receiveusers="+encodeParam(receiveusers);
 				url_post += "&wadmin="+wadmin;
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-				dataHandler.sendEmptyMessage(0);
+				dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 		}).start();		
 	}
@@ -796,10 +795,10 @@ public class AudioActivity extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1=mainHandler.obtainMessage();
+				Message msg1=mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendEmptyMessage(msg1.what);
-				url_post = InterfaceValues.createURL("chatlist.php");
+				String url_post = InterfaceValues.createURL("chatlist.php");
 				url_post += "&act=add";
 				url_post += "&chatid="+chatid;
 				url_post += "&typeid=6";
@@ -810,8 +809,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 				url_post += "&gameno="+String.valueOf(gameno);
 				url_post += "&receiveusers="+encodeParam(receiveusers);
 				url_post += "&wadmin="+wadmin;
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-				dataHandler.sendEmptyMessage(0);
+				dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 		}).start();	
 	}
@@ -820,15 +818,14 @@ public class AudioActivity extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				url_post = InterfaceValues.createURL("gifts.php");
+				String url_post = InterfaceValues.createURL("gifts.php");
 				url_post += "&act=eadd";
 				url_post += "&giftsid="+String.valueOf(giftsid);
 				url_post += "&receiveusers="+encodeParam(receiveusers);
 				url_post += "&numbers="+numbers;
 				url_post += "&giftcontent="+encodeParam(giftcontent);
 				url_post += "&wadmin="+wadmin;
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-				dataHandler.sendEmptyMessage(3);
+				dataHandler.obtainMessage(3, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 		}).start();	
 	}
@@ -838,18 +835,17 @@ public class AudioActivity extends Activity implements OnClickListener {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					msg1=mainHandler.obtainMessage();
+					Message msg1=mainHandler.obtainMessage();
 					msg1.what = 98;
 					mainHandler.sendEmptyMessage(msg1.what);
-					url_post = InterfaceValues.createURL("label.php");
+					String url_post = InterfaceValues.createURL("label.php");
 					String title = edevaluationcontent.getText().toString();
 					url_post += "&act=add";
 					url_post += "&title="+encodeParam(title);
 					url_post += "&permissions="+encodeParam(receiveusers);
 					url_post += "&typeid=2";
 					url_post += "&wadmin="+wadmin;
-					jsomcontent = HttpGetPost.HttpGetShow(url_post);
-					dataHandler.sendEmptyMessage(4);
+					dataHandler.obtainMessage(4, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 				}
 			}).start();	
 		} else {
@@ -865,10 +861,10 @@ public class AudioActivity extends Activity implements OnClickListener {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						msg1=mainHandler.obtainMessage();
+						Message msg1=mainHandler.obtainMessage();
 						msg1.what = 98;
 						mainHandler.sendEmptyMessage(msg1.what);
-						url_post = InterfaceValues.createURL("chatlist.php");
+						String url_post = InterfaceValues.createURL("chatlist.php");
 						BasicNameValuePair BasicNamepair_act = new BasicNameValuePair("act", "add");
 						BasicNameValuePair BasicNamepair_chatid = new BasicNameValuePair("chatid", chatid);
 						BasicNameValuePair BasicNamepair_typeid = new BasicNameValuePair("typeid", typeid+"");
@@ -882,8 +878,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 						nameValuePairList.add(BasicNamepair_contact);
 						nameValuePairList.add(BasicNamepair_receiveusers);
 						nameValuePairList.add(BasicNamepair_wadmin);
-						jsomcontent = HttpGetPost.HttpPOSTShow(url_post, nameValuePairList);
-						dataHandler.sendEmptyMessage(0);
+						dataHandler.obtainMessage(0, HttpGetPost.HttpPOSTShow(url_post, nameValuePairList)).sendToTarget();
 					}
 				}).start();	
 			} catch (java.lang.Exception e) {
@@ -898,16 +893,15 @@ public class AudioActivity extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1=mainHandler.obtainMessage();
+				Message msg1=mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendEmptyMessage(msg1.what);
-				url_post = InterfaceValues.createURL("harem.php");
+				String url_post = InterfaceValues.createURL("harem.php");
 				url_post += "&act=add";
 				url_post += "&typeid="+encodeParam(typeid);
 				url_post += "&receiveusers="+encodeParam(receiveusers);
 				url_post += "&wadmin="+wadmin;
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-				dataHandler.sendEmptyMessage(4);
+				dataHandler.obtainMessage(4, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 		}).start();	
 	}
@@ -916,16 +910,15 @@ public class AudioActivity extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1=mainHandler.obtainMessage();
+				Message msg1=mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendEmptyMessage(msg1.what);
-				url_post = InterfaceValues.createURL("harem.php");
+				String url_post = InterfaceValues.createURL("harem.php");
 				url_post += "&act=eadd";
 				url_post += "&permissions="+encodeParam(typeid);
 				url_post += "&receiveusers="+encodeParam(receiveusers);
 				url_post += "&wadmin="+wadmin;
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-				dataHandler.sendEmptyMessage(4);
+				dataHandler.obtainMessage(4, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 		}).start();	
 	}
@@ -934,15 +927,14 @@ public class AudioActivity extends Activity implements OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1=mainHandler.obtainMessage();
+				Message msg1=mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendEmptyMessage(msg1.what);
-				url_post = InterfaceValues.createURL("blacklist.php");
+				String url_post = InterfaceValues.createURL("blacklist.php");
 				url_post += "&act=add";
 				url_post += "&receiveusers="+encodeParam(receiveusers);
 				url_post += "&wadmin="+wadmin;
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-				dataHandler.sendEmptyMessage(4);
+				dataHandler.obtainMessage(4, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 		}).start();	
 	}
@@ -952,16 +944,15 @@ public class AudioActivity extends Activity implements OnClickListener {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					msg1=mainHandler.obtainMessage();
+					Message msg1=mainHandler.obtainMessage();
 					msg1.what = 98;
 					mainHandler.sendEmptyMessage(msg1.what);
-					url_post = InterfaceValues.createURL("report.php");
+					String url_post = InterfaceValues.createURL("report.php");
 					url_post += "&act=add";
 					url_post += "&cause="+encodeParam(contact);
 					url_post += "&receiveusers="+encodeParam(receiveusers);
 					url_post += "&wadmin="+wadmin;
-					jsomcontent = HttpGetPost.HttpGetShow(url_post);
-					dataHandler.sendEmptyMessage(4);
+					dataHandler.obtainMessage(4, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 				}
 			}).start();	
 		} else {
@@ -981,6 +972,8 @@ public class AudioActivity extends Activity implements OnClickListener {
 	private static Handler dataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Each worker hands its own reply over with the message.
+			jsomcontent = (String) msg.obj;
 			switch (msg.what) {
 			case 3:
 				try {
@@ -1061,7 +1054,6 @@ public class AudioActivity extends Activity implements OnClickListener {
 						Picasso.with(mContext).load(receiveusersthumbnail).resize(40, 40).centerInside().into(top_member_logo_2);
 						Picasso.with(mContext).load(receiveusersthumbnail).resize(20, 20).centerInside().into(index_audiogame_member_logo_1);
 					}
-					content_list = jsonObject.getJSONArray("content");
 					if (error == 0) {
 						Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT).show();
 					} else if(error == 2) {
@@ -1070,6 +1062,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 						msg1.what = 100;
 						mainHandler.sendEmptyMessage(msg1.what);
 					} else {
+						content_list = jsonObject.getJSONArray("content");
 						msg1=mainHandler.obtainMessage();
 						msg1.what = 0;
 						mainHandler.sendEmptyMessage(msg1.what);
@@ -1404,6 +1397,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		MediaManager.resume();
+		timer_list.start();
 	}
 	
 	@Override

@@ -51,7 +51,7 @@ public class HttpMultipartPostamr extends AsyncTask<String, Integer, String> {
         pd = new ProgressDialog(context);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage("图片上传中...");
-        // Not cancelable, so the dialog stays up until onPostExecute hides it.
+        // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
         pd.setCancelable(false);
         pd.show();
     }
@@ -96,9 +96,10 @@ public class HttpMultipartPostamr extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         System.out.println("result: " + result);
-        pd.hide();
+        pd.dismiss();
         try {
-            JSONObject jo = new JSONObject(result);
+            // A failed upload gives null: "" then throws the JSONException caught below.
+            JSONObject jo = new JSONObject(result == null ? "" : result);
             String thumbnail = jo.getString("imgurld");
             // A receiveusers of 0 sends message 10 to userdetailseaddActivity; any other value
             // sends 11 to AudioActivity.

@@ -23,6 +23,7 @@ import app.velvebex.apk.R;
 import app.velvebex.apk.Screens;
 import app.velvebex.apk.audio.view.AudioManager;
 import app.velvebex.apk.audio.view.AudioRecorderButton;
+import app.velvebex.apk.member.loginActivity;
 import app.velvebex.apk.photo.photoActivity;
 import app.velvebex.server.Backend;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -118,6 +120,8 @@ public class ChatTest {
 		send(wa, idb, "hello");
 		send(wb, ida, "hi");
 		ViewGroup rows = open(idb, 2);
+		// Leaving the chat briefly and coming back keeps the poll going.
+		controller.pause().resume();
 		View mine = rows.getChildAt(0), theirs = rows.getChildAt(1);
 		assertEquals("hello", text(mine, R.id.id_recorder_content).getText().toString());
 		assertEquals("hi", text(theirs, R.id.id_recorder_content).getText().toString());
@@ -134,6 +138,15 @@ public class ChatTest {
 
 		click(R.id.top_member_logo_1);
 		assertEquals("0", shadowOf(chat).getNextStartedActivity().getStringExtra("wadminused"));
+	}
+
+	@Test
+	public void anExpiredSessionOpensTheLogin() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("wadmin", "expired").commit();
+		open(idb, 0);
+		Screens.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+		assertEquals(loginActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -272,17 +285,7 @@ public class ChatTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertEquals(View.GONE, chat.findViewById(R.id.edchatwith).getVisibility());
 
-		long t = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		// The recorder stand-in writes nothing: the test speaks into the file it records to.
-		Field manager = AudioRecorderButton.class.getDeclaredField("mAudioManager");
-		manager.setAccessible(true);
-		Files.write(new File(((AudioManager) manager.get(button)).getCurrentFilePath()).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 0 });
-		Thread.sleep(2000);
-		shadowOf(Looper.getMainLooper()).idle();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		record(button);
 		Screens.waitFor(() -> rows.getChildCount() == 2);
 		View voice = rows.getChildAt(1);
 		assertEquals(View.VISIBLE, voice.findViewById(R.id.id_recorder_length).getVisibility());
@@ -294,5 +297,26 @@ public class ChatTest {
 		assertTrue(((AnimationDrawable) anim.getBackground()).isRunning());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(!(anim.getBackground() instanceof AnimationDrawable));
+
+		// With no network the upload fails: its dialog closes and the chat stays as it was.
+		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		record(button);
+		Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, rows.getChildCount());
+	}
+
+	/** Holds the voice button for 2 s, speaking into the file it records to, and lets go. */
+	void record(AudioRecorderButton button) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// The recorder stand-in writes nothing: the test speaks into the file it records to.
+		Field manager = AudioRecorderButton.class.getDeclaredField("mAudioManager");
+		manager.setAccessible(true);
+		Files.write(new File(((AudioManager) manager.get(button)).getCurrentFilePath()).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 0 });
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 }

@@ -35,9 +35,9 @@ public class AudioRecorderButton extends Button implements AudioManager.AudioSta
     private static final int MSG_DIALOG_DIMISS = 0X112;
 
     private int mCurState = STATE_NORMAL;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
-    private float mTime;
+    private volatile float mTime;
     private boolean mReady;
 
     private DialogManager mDialogManager;
