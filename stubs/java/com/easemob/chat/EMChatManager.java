@@ -58,6 +58,10 @@ public class EMChatManager {
 		eventListeners.add(listener);
 	}
 
+	public void unregisterEventListener(EMEventListener listener) {
+		eventListeners.remove(listener);
+	}
+
 	public synchronized EMConversation getConversation(String name) {
 		EMConversation conversation = conversations.get(name);
 		if (conversation == null) {
@@ -73,6 +77,10 @@ public class EMChatManager {
 
 	public void addVoiceCallStateChangeListener(EMCallStateChangeListener listener) {
 		callListeners.add(listener);
+	}
+
+	public void removeCallStateChangeListener(EMCallStateChangeListener listener) {
+		callListeners.remove(listener);
 	}
 
 	/** Calls name: CONNECTING, then CONNECTED while it rings at the partner. */

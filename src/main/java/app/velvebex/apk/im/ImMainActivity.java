@@ -72,6 +72,9 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
   private static String contact_im;
   private static String thumbnail_im;
 	private TextView chronometer;
+	private CallReceiver callReceiver;
+	private EMEventListener eventListener;
+	private EMCallStateChangeListener callStateListener;
 
 	/*
 	 * 记录定时器用
@@ -152,11 +155,8 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 			  }
 			});			
 		}else{
-			//环信服务器登录
+			//环信服务器登录，登录成功后发起音频电话
 			initlogin(usernam_from);
-			msg1 = mainHandler.obtainMessage();
-			msg1.what = 99;
-			mainHandler.sendMessage(msg1);
 			//初始化响铃
 			playerin.start();
 			playerin.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -173,7 +173,7 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 
 		// 监听新消息
 		EMChatManager.getInstance().registerEventListener(
-				new EMEventListener() {
+				eventListener = new EMEventListener() {
 					@Override
 					public void onEvent(EMNotifierEvent event) {
 						EMMessage message = (EMMessage) event.getData();
@@ -194,14 +194,16 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 		// 获取IncomingCallBroadcastAction
 		IntentFilter callFilter = new IntentFilter(EMChatManager.getInstance()
 				.getIncomingCallBroadcastAction());
-		registerReceiver(new CallReceiver(), callFilter);
+		registerReceiver(callReceiver = new CallReceiver(), callFilter);
 
 		// 监听语音通话的状态变化
 		EMChatManager.getInstance().addVoiceCallStateChangeListener(
-				new EMCallStateChangeListener() {
+				callStateListener = new EMCallStateChangeListener() {
 					@Override
 					public void onCallStateChanged(CallState callState,
 							CallError error) {
+						// 回调在SDK线程: 用自己的消息，不与主线程共用msg1
+						Message msg1;
 						switch (callState) {
 						case CONNECTING: // 正在连接对方
 							Log.d(TAG, "正在连接对方");
@@ -253,9 +255,11 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 							mainHandler.sendMessage(msg1);
 
 							CallError noDataError = CallError.ERROR_NO_DATA;
+							if (error == noDataError) {
 							msg1 = mainHandler.obtainMessage();
 							msg1.what = 0;
 							mainHandler.sendMessage(msg1);
+							}
 							break;
 						case NETWORK_NORMAL: // 网络恢复正常
 							Log.d(TAG, "网络恢复正常");
@@ -264,6 +268,15 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 					}
 				});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 注销onCreate中注册的来电接收器和监听
+		unregisterReceiver(callReceiver);
+		EMChatManager.getInstance().unregisterEventListener(eventListener);
+		EMChatManager.getInstance().removeCallStateChangeListener(callStateListener);
 	}
 
 	// 音频电话接听
@@ -315,6 +328,11 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 						EMGroupManager.getInstance().loadAllGroups();
 						EMChatManager.getInstance().loadAllConversations();
 						Log.d(TAG, "登录聊天服务器成功！");
+						if (!im_tid.equals("1") && !isFinishing()) {
+							msg1 = mainHandler.obtainMessage();
+							msg1.what = 99;
+							mainHandler.sendMessage(msg1);
+						}
 					}
 				});
 			}

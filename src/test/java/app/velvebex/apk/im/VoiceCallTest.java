@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A VIP user calls the chat partner from the chat and hangs up. */
@@ -51,7 +52,8 @@ Screens.payVip(backend, wa);
 		assertEquals("u" + b, call.getStringExtra("froms"));
 
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		ImMainActivity screen = Robolectric.buildActivity(ImMainActivity.class, call).setup().get();
+		ActivityController<ImMainActivity> controller = Robolectric.buildActivity(ImMainActivity.class, call).setup();
+		ImMainActivity screen = controller.get();
 		TextView state = (TextView) screen.findViewById(R.id.tv_call_state);
 		Screens.waitFor(() -> "等待对方接听".equals(state.getText().toString()));
 		assertEquals("13900000002", ((TextView) screen.findViewById(R.id.tv_nick)).getText().toString());
@@ -59,5 +61,8 @@ Screens.payVip(backend, wa);
 		screen.findViewById(R.id.btn_refuse_call).performClick();
 		Screens.waitFor(() -> "电话断了".equals(state.getText().toString()));
 		assertTrue(screen.isFinishing());
+		// Closed, the screen leaves no receiver for incoming calls behind.
+		controller.destroy();
+		assertTrue(shadowOf(screen.getApplication()).getReceiversForIntent(new Intent("easemob.incomingcall.invite")).isEmpty());
 	}
 }
