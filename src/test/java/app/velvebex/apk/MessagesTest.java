@@ -20,6 +20,8 @@ import app.velvebex.apk.audio.AudioActivity;
 import app.velvebex.apk.member.loginActivity;
 import app.velvebex.apk.message.announcementActivity;
 import app.velvebex.apk.message.dynamicActivity;
+import app.velvebex.apk.message.dynamicaActivity;
+import app.velvebex.apk.message.dynamicbActivity;
 import app.velvebex.apk.message.haremActivity;
 import app.velvebex.apk.message.messageActivity;
 import app.velvebex.apk.personalcenter.blacklistActivity;
@@ -117,9 +119,13 @@ public class MessagesTest {
 
 	@Test
 	public void signedOutMessagesOpenTheLogin() {
-		Activity a = Robolectric.buildActivity(messageActivity.class).setup().get();
-		Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(loginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Class<?>[] screens = { messageActivity.class, haremActivity.class, dynamicaActivity.class, dynamicbActivity.class };
+		for (Class<?> screen : screens) {
+			Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+			Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+			assertEquals(screen.getName(), loginActivity.class.getName(),
+					shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
@@ -133,6 +139,38 @@ public class MessagesTest {
 		for (int id : new int[] { R.id.iv_present_item_01s, R.id.iv_present_item_02s, R.id.iv_present_item_03s }) {
 			Screens.waitForPictures(() -> pictureShown(list(a), id));
 		}
+	}
+
+	/** Scrolled down, the rows on screen get the pictures of their own announcements. */
+	@Test
+	public void announcementsScrolledDownShowTheirOwnPictures() {
+		int partner = other("13800000002");
+		me = Screens.signIn(backend, "13800000001");
+		String send = "&receiveusers=" + partner + "&numbers=1&giftcontent=&wadmin=";
+		for (int i = 0; i < 8; i++) {
+			Screens.call(backend, "gifts.php", "act=add&giftsid=1&wadmin=" + me);
+			Screens.call(backend, "gifts.php", "act=eadd&giftsid=1" + send + me);
+		}
+		// eight newer rows on top in the other layout (a type 3 gift: typeid 2)
+		for (int i = 0; i < 8; i++) {
+			String sender = Screens.register(backend, "139000000" + (10 + i));
+			Screens.call(backend, "gifts.php", "act=add&giftsid=18&wadmin=" + sender);
+			Screens.call(backend, "gifts.php", "act=eadd&giftsid=18" + send + sender);
+		}
+		Activity a = Robolectric.buildActivity(announcementActivity.class).setup().get();
+		Screens.waitFor(() -> list(a).getCount() == 16);
+		list(a).setSelection(15);
+		Screens.waitForPictures(() -> list(a).getFirstVisiblePosition() >= 8);
+		long t = SystemClock.uptimeMillis();
+		list(a).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		Screens.waitForPictures(() -> {
+			for (int i = 0; i < list(a).getChildCount(); i++) {
+				if (((ImageView) list(a).getChildAt(i).findViewById(R.id.iv_present_item_03s)).getDrawable() == null) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	@Test

@@ -232,11 +232,8 @@ public class announcementActivity extends Activity implements View.OnClickListen
 						JSONObject jsonObject = new JSONObject(jsomcontent);
 						int error = jsonObject.optInt("error");
 						String cmsg = jsonObject.optString("msg");
-						// content_list is assigned before error is checked. mainHandler case 0
-						// reads it, so a reply without "content" throws here and no list is built.
-						content_list = jsonObject.getJSONArray("content");
 						// error 0 only shows msg, error 2 shows msg and opens login, and any other
-						// value sends 0 to build the list.
+						// value reads "content" for mainHandler case 0 and sends 0 to build the list.
 						if(error==0){
 							Toast.makeText(mContext, cmsg,Toast.LENGTH_SHORT).show();
 						}else{
@@ -247,6 +244,7 @@ public class announcementActivity extends Activity implements View.OnClickListen
 								msg1.what = 100; //定义了一个消息ID
 								mainHandler.sendMessage(msg1);
 							}else{
+								content_list = jsonObject.getJSONArray("content");
 								msg1 = mainHandler.obtainMessage(); //获得一个Message对象
 								msg1.what = 0; //定义了一个消息ID
 								mainHandler.sendMessage(msg1);
@@ -255,7 +253,7 @@ public class announcementActivity extends Activity implements View.OnClickListen
 					}catch (JSONException e){
 				        e.printStackTrace();
 					}catch(Exception e){
-						
+						Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 3:
@@ -293,7 +291,7 @@ public class announcementActivity extends Activity implements View.OnClickListen
 		new Thread(new Runnable(){
 			@Override
 			public void run(){
-				msg1 = mainHandler.obtainMessage(); //获得一个Message对象
+				Message msg1 = mainHandler.obtainMessage(); //获得一个Message对象
 				msg1.what = 99; //定义了一个消息ID
 				mainHandler.sendMessage(msg1);
 				url_post = InterfaceValues.createURL("announcement.php");
@@ -313,7 +311,7 @@ public class announcementActivity extends Activity implements View.OnClickListen
 		new Thread(new Runnable(){
 			@Override
 			public void run(){
-				msg1 = mainHandler.obtainMessage(); //获得一个Message对象
+				Message msg1 = mainHandler.obtainMessage(); //获得一个Message对象
 				msg1.what = 98; //定义了一个消息ID
 				mainHandler.sendMessage(msg1);
 				url_post = InterfaceValues.createURL("bottle_delete.php");
@@ -425,7 +423,8 @@ public class announcementActivity extends Activity implements View.OnClickListen
 				case 1://取得头像
 					mAdapter.notifyDataSetChanged();
 					for(i=0; i <= mListView.getCount(); i++){
-						View view = mListView.getChildAt(i);
+						// child views are indexed from the first visible position
+						View view = mListView.getChildAt(i - mListView.getFirstVisiblePosition());
 						if (view != null) {
 							RoundImageView iv_present_item_01 = (RoundImageView) view.findViewById(R.id.iv_present_item_01);
 							RoundImageView iv_present_item_02 = (RoundImageView) view.findViewById(R.id.iv_present_item_02);

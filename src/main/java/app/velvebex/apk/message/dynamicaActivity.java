@@ -91,8 +91,8 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 	
     String wadmin = "";
     /**
-     * Holds only the latest reply. Each worker writes it just before posting to dataHandler, which
-     * reads it.
+     * Holds the reply that dataHandler is handling. Each worker hands its reply over with its
+     * message, so overlapping requests do not overwrite each other's reply.
      */
     private static String jsomcontent;
     /**
@@ -285,11 +285,11 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 			public void run() {
 				// The progress message is posted before the request, so the overlay is up while
 				// the worker blocks.
-				msg1 = mainHandler.obtainMessage();
+				Message msg1 = mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendMessage(msg1);
 				
-              	url_post = InterfaceValues.createURL("bottle.php");
+              	String url_post = InterfaceValues.createURL("bottle.php");
 
                	// Example: with wadmin "abc" the query ends in &act=index&fdelete=0&wadmin=abc.
                	url_post += "&act=index";
@@ -297,10 +297,8 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 
                	url_post += "&wadmin=" + wadmin;
 				
-               	jsomcontent = HttpGetPost.HttpGetShow(url_post);
-               	
-               	// Code 0 tells dataHandler to parse jsomcontent as a list reply.
-               	dataHandler.sendEmptyMessage(0);
+               	// Code 0 tells dataHandler to parse the reply it carries as a list reply.
+               	dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 	    }).start();
 	}
@@ -314,18 +312,16 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1 = mainHandler.obtainMessage();
+				Message msg1 = mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendMessage(msg1);
 				
-              	url_post = InterfaceValues.createURL("bottle_delete.php");
+              	String url_post = InterfaceValues.createURL("bottle_delete.php");
 
                	url_post += "&bottleid=" + bottleid;
                	url_post += "&wadmin=" + wadmin;
  
-               	jsomcontent = HttpGetPost.HttpGetShow(url_post);
-               	
-               	dataHandler.sendEmptyMessage(3);
+               	dataHandler.obtainMessage(3, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 	    }).start();
 	}
@@ -466,7 +462,8 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 				case 0:
 					// content_list was set by dataHandler before this code was posted.
 					content_list_int = content_list.length();
-					
+					// The reply replaces the rows, so two overlapping loads do not list them twice.
+					mDatas.clear();
 					try {
 						for (int i = 0; i < content_list.length(); i++) {
 							JSONObject student = content_list.getJSONObject(i);
@@ -660,6 +657,7 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 	    	JSONObject jsonObject;
 			switch (msg.what){
 				case 0:
+					jsomcontent = (String) msg.obj;
 					msg1 = mainHandler.obtainMessage();
 					// Progress is hidden first, whatever the reply holds.
 					msg1.what = 99;
@@ -671,13 +669,10 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 							
 							int error = jsonObject.optInt("error");					
 		               		String cmsg = jsonObject.optString("msg");
-		               		// Read before error is checked, so a reply without a "content" array
-		               		// throws. Then neither the toast nor the login step happens.
-		               		content_list = jsonObject.getJSONArray("content");
 	
 		               		// A missing error reads as 0, which only toasts and leaves the list
 		               		// empty. Error 2 toasts and posts 100. Any other value, for example 1,
-		               		// fills the list through code 0.
+		               		// reads "content" and fills the list through code 0.
 		               		if(error == 0)
 		               		{	
 		               			Toast.makeText(mContext, cmsg , Toast.LENGTH_SHORT).show();
@@ -688,7 +683,7 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 		               	        msg1.what = 100;
 		               			mainHandler.sendMessage(msg1);
 		               		}else{
-	
+		               			content_list = jsonObject.getJSONArray("content");
 		               			msg1 = mainHandler.obtainMessage();
 		               			msg1.what = 0;
 		               			mainHandler.sendMessage(msg1);
@@ -701,6 +696,7 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 	            }
 				break;
 			case 3:
+				jsomcontent = (String) msg.obj;
 				msg1 = mainHandler.obtainMessage();
 				msg1.what = 99;
 				mainHandler.sendMessage(msg1);

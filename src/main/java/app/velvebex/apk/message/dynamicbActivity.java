@@ -230,17 +230,15 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
         mAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             public void run() {
-                msg1 = mainHandler.obtainMessage();
+                Message msg1 = mainHandler.obtainMessage();
                 msg1.what = 98;
                 mainHandler.sendMessage(msg1);
-                url_post = InterfaceValues.createURL("bottle.php");
+                String url_post = InterfaceValues.createURL("bottle.php");
                 url_post += "&act=index";
                 url_post += "&fdelete=2";
                 url_post += "&wadmin=" + wadmin;
-                // jsomcontent is a shared static. It must be written before the message is sent,
-                // because dataHandler reads it on its own thread.
-                jsomcontent = HttpGetPost.HttpGetShow(url_post);
-                dataHandler.sendEmptyMessage(0);
+                // The reply goes with the message, so an overlapping request cannot overwrite it.
+                dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
             }
         }).start();
     }
@@ -256,6 +254,7 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                     // The delete response is handled the same way. The message is shown and the
                     // list is reloaded through main message 3, whatever the error code, but only
                     // if the response parses as JSON.
+                    jsomcontent = (String) msg.obj;
                     msg1 = mainHandler.obtainMessage();
                     msg1.what = 99;
                     mainHandler.sendMessage(msg1);
@@ -275,6 +274,7 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                 case 0:
                     // The progress bar is hidden before parsing, so it also goes away when the
                     // response cannot be parsed.
+                    jsomcontent = (String) msg.obj;
                     msg1 = mainHandler.obtainMessage();
                     msg1.what = 99;
                     mainHandler.sendMessage(msg1);
@@ -282,10 +282,6 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(jsomcontent);
                         int error = jsonObject.optInt("error");
                         String cmsg = jsonObject.optString("msg");
-                        // getJSONArray throws when "content" is missing or is not an array. In
-                        // that case no branch below runs, and the progress bar has already been
-                        // hidden.
-                        content_list = jsonObject.getJSONArray("content");
                         // The list is filled only when error is neither 0 nor 2. Error 0 just
                         // shows the message, and error 2 also opens the login screen.
                         if (error == 0) {
@@ -296,13 +292,16 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                             msg1.what = 100;
                             mainHandler.sendMessage(msg1);
                         } else {
+                            content_list = jsonObject.getJSONArray("content");
                             msg1 = mainHandler.obtainMessage();
                             msg1.what = 0;
                             mainHandler.sendMessage(msg1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
+                        Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -318,14 +317,13 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
     public void init_da() {
         new Thread(new Runnable() {
             public void run() {
-                msg1 = mainHandler.obtainMessage();
+                Message msg1 = mainHandler.obtainMessage();
                 msg1.what = 98;
                 mainHandler.sendMessage(msg1);
-                url_post = InterfaceValues.createURL("bottle_delete.php");
+                String url_post = InterfaceValues.createURL("bottle_delete.php");
                 url_post += "&bottleid=" + bottleid;
                 url_post += "&wadmin=" + wadmin;
-                jsomcontent = HttpGetPost.HttpGetShow(url_post);
-                dataHandler.sendEmptyMessage(3);
+                dataHandler.obtainMessage(3, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
             }
         }).start();
     }
@@ -446,6 +444,8 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                 case 0: // 填充列表数据;
                     // content_list is set by dataHandler case 0 before this message is sent.
                     content_list_int = content_list.length();
+                    // The reply replaces the rows, so two overlapping loads do not list them twice.
+                    mDatas.clear();
                     try {
                         // A missing or mistyped field in any item throws and ends the loop. Items
                         // already added stay in mDatas, and the notify and image pass below are

@@ -253,9 +253,14 @@ public class haremActivity extends Activity implements OnClickListener{
 	Html.ImageGetter imageGetter = new	Html.ImageGetter() {
         @Override
        public Drawable getDrawable(String source) {
-           // Each img source in the decoded content must be a drawable resource id written as a
-           // decimal integer. Any other text makes parseInt throw.
-           int id = Integer.parseInt(source);
+           // Each img source in the decoded content is a drawable resource id written as a
+           // decimal integer. Any other source gets the generic image (null).
+           int id;
+           try {
+               id = Integer.parseInt(source);
+           } catch (NumberFormatException e) {
+               return null;
+           }
            //根据id从资源文件中获取图片对象
            Drawable d = getResources().getDrawable(id);
            d.setBounds(0,0,d.getIntrinsicWidth(),d.getIntrinsicHeight());
@@ -267,15 +272,14 @@ public class haremActivity extends Activity implements OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1 = mainHandler.obtainMessage();
+				Message msg1 = mainHandler.obtainMessage();
 				// 98 shows progress here. dataHandler posts 99 to hide it once the reply arrives.
 				msg1.what = 98;
 				mainHandler.sendMessage(msg1);
-				url_post = InterfaceValues.createURL("bottle.php");
+				String url_post = InterfaceValues.createURL("bottle.php");
 				url_post = url_post + "&act=harem";
 				url_post = url_post + "&wadmin=" + wadmin;
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-				dataHandler.sendEmptyMessage(0);
+				dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 		}).start();
 	}
@@ -287,6 +291,8 @@ public class haremActivity extends Activity implements OnClickListener{
 			switch (msg.what) {
 			case 0:
 				content_list_int = content_list.length();
+				// The reply replaces the rows, so two overlapping loads do not list them twice.
+				mDatas.clear();
 				try {
 					for (int i = 0; i < content_list.length(); i++) {
 						JSONObject student = content_list.getJSONObject(i);
@@ -380,14 +386,15 @@ public class haremActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * This handler reads the shared static jsomcontent. Each worker thread writes that field
-	 * before it posts here, so the handler sees the finished response.
+	 * Each worker thread hands its reply over with the message it posts here; the handler keeps
+	 * it in jsomcontent while it handles it, so overlapping requests keep their own replies.
 	 */
 	private static Handler dataHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				jsomcontent = (String) msg.obj;
 				msg1 = mainHandler.obtainMessage();
 				msg1.what = 99;
 				mainHandler.sendMessage(msg1);
@@ -396,14 +403,10 @@ public class haremActivity extends Activity implements OnClickListener{
 						JSONObject jsonObject = new JSONObject(jsomcontent);
 						int error = jsonObject.optInt("error");
 						String cmsg = jsonObject.optString("msg");
-						// content_list is read before error is checked. If the reply has no
-						// "content" array, getJSONArray throws, no branch below runs, and the
-						// progress indicator stays hidden because 99 was already posted.
-						content_list = jsonObject.getJSONArray("content");
 						adminthumbnail = jsonObject.optString("adminthumbnail");
 						// error 0 and error 2 only show the server message, and 2 also posts 100.
-						// Every other error value posts 0, which builds the list from
-						// content_list.
+						// Every other error value reads "content" into content_list and posts 0,
+						// which builds the list from it.
 						if (error == 0) {
 							Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT).show();
 						} else if (error == 2) {
@@ -412,6 +415,7 @@ public class haremActivity extends Activity implements OnClickListener{
 							msg1.what = 100;
 							mainHandler.sendMessage(msg1);
 						} else {
+							content_list = jsonObject.getJSONArray("content");
 							msg1 = mainHandler.obtainMessage();
 							msg1.what = 0;
 							mainHandler.sendMessage(msg1);
@@ -423,6 +427,7 @@ public class haremActivity extends Activity implements OnClickListener{
 				}
 				break;
 			case 4:
+				jsomcontent = (String) msg.obj;
 				try {
 					try {
 						msg1 = mainHandler.obtainMessage();
@@ -776,17 +781,16 @@ public class haremActivity extends Activity implements OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				msg1 = mainHandler.obtainMessage();
+				Message msg1 = mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendMessage(msg1);
-				url_post = InterfaceValues.createURL("harem.php");
+				String url_post = InterfaceValues.createURL("harem.php");
 				url_post = url_post + "&act=eadd";
 				url_post = url_post + "&typeid=" + typeid;
 				url_post = url_post + "&vtypeid=" + vtypeid;
 				url_post = url_post + "&receiveusers=" + statusno;
 				url_post = url_post + "&wadmin=" + wadmin;
-				jsomcontent = HttpGetPost.HttpGetShow(url_post);
-				dataHandler.sendEmptyMessage(4);
+				dataHandler.obtainMessage(4, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 				msg1 = mainHandler.obtainMessage();
 				msg1.what = 4;
 				mainHandler.sendMessage(msg1);

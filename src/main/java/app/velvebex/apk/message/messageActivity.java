@@ -292,19 +292,18 @@ public class messageActivity extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			public void run() {
 				// UI changes are posted to mainHandler because this runs off the main thread.
-				msg1 = mainHandler.obtainMessage();
+				Message msg1 = mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendMessage(msg1);
-				url_post = InterfaceValues.createURL("bottle.php");
+				String url_post = InterfaceValues.createURL("bottle.php");
 		    	url_post = url_post+"&act=friends";
 		    	// wadmin comes from preferences, or from ConfigInc when none is saved.
 		    	url_post = url_post+"&wadmin="+wadmin;
 		    	url_post = url_post+"&pagination="+paginations;
-		    	jsomcontent = HttpGetPost.HttpGetShow(url_post);
 		    	// dataHandler is static and built without a Looper, so it runs on the thread where
 		    	// this class was first loaded. That is what lets it show Toasts after a background
-		    	// fetch.
-		    	dataHandler.sendEmptyMessage(0);
+		    	// fetch. The reply goes with the message, so overlapping pages keep their own.
+		    	dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 			}
 		}).start();
 	}
@@ -337,21 +336,20 @@ public class messageActivity extends Activity implements View.OnClickListener {
            dataHandler.sendEmptyMessage(12);
   		 break;  
           case 0:
+        	  jsomcontent = (String) msg.obj;
         	  // The spinner is hidden first, so it goes away whatever the response holds.
         	  msg1 = mainHandler.obtainMessage();
               msg1.what = 99;
               mainHandler.sendMessage(msg1);
         	  try {
         		  try{
-        			  // A null body throws here and is swallowed by the outer catch. A missing or
-        			  // non-array "content" throws before any branch, so that response is dropped.
+        			  // A null body throws here and is swallowed by the outer catch.
         			  JSONObject jsObject = new JSONObject(jsomcontent);
         			  int error = jsObject.optInt("error");
         			  String cmsg = jsObject.optString("msg");
-        			  content_list = jsObject.getJSONArray("content");
         			  adminthumbnail = jsObject.optString("adminthumbnail");
         			  // error 0 only shows the message, error 2 also opens the login screen, and
-        			  // any other value fills the list from content_list.
+        			  // any other value reads "content" and fills the list from content_list.
         			  if (error == 0){
         				  Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT).show();
         			  }else if (error == 2){
@@ -360,6 +358,7 @@ public class messageActivity extends Activity implements View.OnClickListener {
         	              msg1.what = 100;
         	              mainHandler.sendMessage(msg1);
         			  }else{
+        				  content_list = jsObject.getJSONArray("content");
         				  msg1 = mainHandler.obtainMessage();
         	              msg1.what = 0;
         	              mainHandler.sendMessage(msg1);
@@ -658,8 +657,13 @@ public class messageActivity extends Activity implements View.OnClickListener {
 		 @Override  
 		 public Drawable getDrawable(String source) {
 		 	Drawable drawable = null;
-		 	// The img source must be a numeric resource id, or parseInt throws.
-		 	int id = Integer.parseInt(source);
+		 	// The img source is a numeric resource id; any other source gets the generic image.
+		 	int id;
+		 	try {
+		 		id = Integer.parseInt(source);
+		 	} catch (NumberFormatException e) {
+		 		return null;
+		 	}
 		 	drawable = getResources().getDrawable(id);  
 	        // Without bounds the drawable would take up no space in the text.
 	        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());  
