@@ -106,11 +106,34 @@ public class BottlesTest {
 	@Test
 	public void drawingOfASignedOutUserIsRefusedAndStays() {
 		DiagramActivity diagram = openDiagram();
-		stroke(diagram.findViewById(R.id.iv), 40, 160, 60);
+		diagram.findViewById(R.id.diagram_button_1).performClick(); // red
+		ImageView iv = diagram.findViewById(R.id.iv);
+		stroke(iv, 40, 160, 60);
 		diagram.findViewById(R.id.top_diagram).performClick();
 		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(diagram.isFinishing());
 		assertNull(shadowOf(diagram).getNextStartedActivity());
+		// the fresh page draws in the colour still marked
+		stroke(iv, 40, 160, 60);
+		assertEquals("√", ((TextView) diagram.findViewById(R.id.diagram_button_1)).getText().toString());
+		assertEquals(Color.RED, ((BitmapDrawable) iv.getDrawable()).getBitmap().getPixel(100, 60));
+	}
+
+	@Test
+	public void failedRequestsCloseTheOverlayAndSaySo() {
+		DiagramActivity diagram = openDiagram();
+		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		View overlay = diagram.findViewById(R.id.progress);
+		diagram.findViewById(R.id.diagram_button_end).performClick();
+		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		// the upload fails too; message 10 is what its task sends once a drawing is up
+		diagram.findViewById(R.id.top_diagram).performClick();
+		ShadowToast.reset();
+		DiagramActivity.mainHandler.sendEmptyMessage(10);
+		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, overlay.getVisibility());
 	}
 
 	@Test

@@ -140,11 +140,22 @@ public class GiftsGamesTest {
 		Screens.waitFor(() -> text(shop, R.id.gifts_foor_2).equals("9"));
 		assertTrue(Screens.texts(cell(shop, "玫瑰")).startsWith("1\n"));
 		assertEquals(9, backend.coins(A));
+		cell(shop, "玫瑰").performClick();
+		((EditText) shop.findViewById(R.id.gift_tips_list_3)).setText("");
+		shop.findViewById(R.id.gift_tips_list_5).performClick();
+		assertEquals("请输入礼物数量!", ShadowToast.getTextOfLatestToast());
 		shop.findViewById(R.id.gifts_top_3).performClick();
 		cell(shop, "飞艇");
 		shop.findViewById(R.id.gifts_foor_button).performClick();
 		assertEquals(scallopActivity.class.getName(),
 				shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void giftShopWithoutTheBackendSaysTryLater() {
+		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		Robolectric.buildActivity(giftsActivity.class).setup();
+		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -200,6 +211,8 @@ public class GiftsGamesTest {
 		assertTrue(Screens.texts(card).endsWith("亲爱的" + B + ":\nhello\n" + A + "\n"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(airship.isFinishing());
+		// the animation's timer thread ends with it
+		Screens.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
 	}
 
 	@Test
@@ -213,6 +226,16 @@ public class GiftsGamesTest {
 		Canvas canvas = new Canvas();
 		fireworks.findViewById(R.id.firework).draw(canvas);
 		assertTrue(shadowOf(canvas).getCirclePaintHistoryCount() >= 36);
+		// the first burst spreads evenly: the centre of its 36 dots stays where it was
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		Canvas later = new Canvas();
+		fireworks.findViewById(R.id.firework).draw(later);
+		float dx = 0, dy = 0;
+		for (int i = 0; i < 36; i++) {
+			dx += shadowOf(later).getDrawnCircle(i).centerX - shadowOf(canvas).getDrawnCircle(i).centerX;
+			dy += shadowOf(later).getDrawnCircle(i).centerY - shadowOf(canvas).getDrawnCircle(i).centerY;
+		}
+		assertTrue(dx / 36 + ", " + dy / 36, Math.abs(dx / 36) < 10 && Math.abs(dy / 36) < 10);
 		fireworks.findViewById(R.id.firework_ok).performClick();
 		assertTrue(fireworks.isFinishing());
 	}

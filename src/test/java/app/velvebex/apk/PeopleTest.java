@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import app.velvebex.apk.list.listActivity;
 import app.velvebex.apk.userdetails.userdetailsActivity;
 import app.velvebex.apk.userdetails.userdetailseaddActivity;
 import app.velvebex.server.Backend;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +87,14 @@ public class PeopleTest {
 
 		a.findViewById(R.id.li_list_top3).performClick();
 		Screens.waitFor(() -> rows.getChildCount() == 3 && Screens.texts(rows.getChildAt(0)).contains("13800000002"));
+		assertEquals("1\n13800000002\n1\n", Screens.texts(rows.getChildAt(0)));
+		// two taps before a reply: once both fetches are done, the rows are the last tab's, once
+		a.findViewById(R.id.li_list_top4).performClick();
+		a.findViewById(R.id.li_list_top3).performClick();
+		Screens.waitFor(() -> rows.getChildCount() >= 3 && Thread.getAllStackTraces().values().stream()
+				.flatMap(Arrays::stream).noneMatch(f -> f.getClassName().startsWith(listActivity.class.getName())));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, rows.getChildCount());
 		assertEquals("1\n13800000002\n1\n", Screens.texts(rows.getChildAt(0)));
 
 		rows.getChildAt(0).performClick();
@@ -203,7 +214,7 @@ public class PeopleTest {
 	@Test
 	public void searchListsUsersByNicknameOrAreaAndOpensTheChat() {
 		String other = Screens.register(backend, "13800000002");
-		Screens.register(backend, "13800000003");
+		String third = Screens.register(backend, "13800000003");
 		Screens.call(backend, "member.php", "act=eadd&area=%E6%9D%AD%E5%B7%9E&wadmin=" + other);
 		Screens.signIn(backend, "13800000001");
 		Activity filter = Robolectric.buildActivity(filterActivity.class).setup().get();
@@ -223,5 +234,16 @@ public class PeopleTest {
 		a.findViewById(R.id.top_title_01).performClick();
 		next(a, filterActivity.class);
 		assertTrue(a.isFinishing());
+
+		// a nickname with "&" is searched as a whole
+		Screens.call(backend, "member.php", "act=eadd&contact=Tom%26Jerry&wadmin=" + other);
+		Screens.call(backend, "member.php", "act=eadd&contact=Tom&wadmin=" + third);
+		((EditText) filter.findViewById(R.id.edcontent)).setText("Tom&Jerry");
+		filter.findViewById(R.id.button1).performClick();
+		Activity b = Robolectric.buildActivity(filtershowActivity.class, next(filter, filtershowActivity.class)).setup().get();
+		ListView found = (ListView) b.findViewById(R.id.id_listview);
+		Screens.waitFor(() -> found.getCount() > 0);
+		assertEquals(1, found.getCount());
+		assertTrue(Screens.texts(found.getChildAt(0)).startsWith("Tom&Jerry\n"));
 	}
 }

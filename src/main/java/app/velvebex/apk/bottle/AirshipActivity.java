@@ -343,13 +343,13 @@ public class AirshipActivity extends Activity implements View.OnClickListener {
 
 
 	/**
-	 * Each call adds 100 to timex and schedules a one-shot 100 ms task on a new Timer. The task
-	 * posts the step when timex equals the delay, then resets timex. With 2800 ms that takes 28
-	 * calls, about 2.8 s.
+	 * Each call adds 100 to timex and schedules a one-shot 100 ms task on the screen's one Timer,
+	 * which is cancelled when the chain ends. The task posts the step when timex equals the delay,
+	 * then resets timex. With 2800 ms that takes 28 calls, about 2.8 s.
 	 */
 	public void StartTimer() {
 		timex  = timex + 100;
-		timer=new Timer();  
+		if (timer == null) timer=new Timer();  
 		timerTask = new TimerTask() {  
 			public void run() {  
 
@@ -362,6 +362,8 @@ public class AirshipActivity extends Activity implements View.OnClickListener {
 
 				if(selectedPointindex < 7){
 					StartTimer();
+				} else {
+					timer.cancel();
 				}
 
 			}  
@@ -391,6 +393,14 @@ public class AirshipActivity extends Activity implements View.OnClickListener {
 	    float bgdensity =context.getResources().getDisplayMetrics().density;
 	    // Adding 0.5 rounds to nearest: 10 dp at density 2.75 gives 27.5 + 0.5, truncated to 28.
 	    return (int)(dipValue * bgdensity + 0.5f);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the end stops the timer chain (index 7 ends it) and the countdown.
+		selectedPointindex = 7;
+		timer_firework.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class filterActivity extends Activity implements View.OnClickListener {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.button1:
-			// filtershowActivity puts the word into its request as is: spaces and line breaks go.
+			// Spaces and line breaks go from the word.
 			intent = new Intent(mContext, filtershowActivity.class);
 			intent.putExtra("content", Stringfilter.sendString(edcontent.getText().toString()));
 			startActivity(intent);

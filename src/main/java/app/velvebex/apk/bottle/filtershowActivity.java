@@ -40,7 +40,9 @@ import app.velvebex.apk.message.messageActivity;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -286,7 +288,7 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 	   	public  void init(final int pagination) {
 				new Thread(new Runnable() {
 					public void run() {
-						msg1 = mainHandler.obtainMessage();
+						Message msg1 = mainHandler.obtainMessage();
 						msg1.what = 98;
 						mainHandler.sendMessage(msg1);
 						SharedPreferences user_address = mContext.getSharedPreferences(
@@ -299,19 +301,22 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 						String area = user_address.getString("area", "");
 						Log.e("内容", "地区:"+city);
 						// Region values come from the "user_address" preferences. Missing entries
-						// are sent as empty strings.
-						url_post = InterfaceValues.createURL("friends.php");
+						// are sent as empty strings. The search text and the region names go URL-encoded.
+						String url_post = InterfaceValues.createURL("friends.php");
 						url_post = url_post + "&act=friends";
-						url_post = url_post + "&content=" + content;
-						url_post = url_post + "&wadmin="+wadmin;//用户
-						url_post = url_post + "&province=" + province;//省
-						url_post = url_post + "&city=" + city;//市
-						url_post = url_post + "&area=" + area;//县区
+						try {
+							url_post = url_post + "&content=" + URLEncoder.encode(String.valueOf(content), "UTF-8");
+							url_post = url_post + "&wadmin="+wadmin;//用户
+							url_post = url_post + "&province=" + URLEncoder.encode(province, "UTF-8");//省
+							url_post = url_post + "&city=" + URLEncoder.encode(city, "UTF-8");//市
+							url_post = url_post + "&area=" + URLEncoder.encode(area, "UTF-8");//县区
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 						url_post = url_post + "&pagination=" + pagination;//分页
-						jsomcontent = HttpGetPost.HttpGetShow(url_post);
-						// The response is left in the static jsomcontent, and dataHandler reads it
-						// from there.
-						dataHandler.sendEmptyMessage(0);
+						// The response goes to dataHandler with the message, so overlapping page
+						// requests each keep their own.
+						dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
 					}
 				}).start();
 		}
@@ -327,6 +332,7 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 			public void handleMessage(Message msg) {
 	    		switch (msg.what) {
 	    		case 0:
+	    			content_list = (JSONArray) msg.obj;
 	    			content_list_int=content_list.length();
 	         		try {
 	         			// Every key here must exist, and "gender" must be numeric. Otherwise the
@@ -408,6 +414,7 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 			public void handleMessage(Message msg) {
 	    		switch (msg.what) {
 	    		case 0:
+	    			jsomcontent = (String) msg.obj;
 	    			msg1 =mainHandler.obtainMessage();
 	         		// The overlay is hidden before parsing, so it also closes when the response is
 	         		// not valid JSON.
@@ -430,6 +437,7 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 							}else{
 								msg1 =mainHandler.obtainMessage();
 				         		msg1.what=0;
+				         		msg1.obj=content_list;
 				         		mainHandler.sendMessage(msg1);								
 							}
 						} catch (JSONException e) {

@@ -40,8 +40,8 @@ import app.velvebex.apk.member.memberActivity;
 import app.velvebex.apk.message.messageActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -251,7 +251,7 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				// The request runs off the UI thread. The reply is passed through the static
 				// jsomcontent field to dataHandler case 0.
-				msg1 = mainHandler.obtainMessage();
+				Message msg1 = mainHandler.obtainMessage();
 				msg1.what = 98;
 				mainHandler.sendMessage(msg1);
 				url_post = InterfaceValues.createURL("topic.php");
@@ -386,6 +386,7 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 		paint.setAntiAlias(true);
 
 		paint.setStrokeWidth(linline);// 设置线条的宽度
+		paint.setColor(lincolor);// 设置画笔的颜色
 
 		// 在新建的图上画画
 		canvas = new Canvas(bitcopy);
@@ -541,7 +542,8 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			bitcopy.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -616,16 +618,16 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 				try {
 					JSONObject jobj;
 					try {
-						jobj = new JSONObject(jsomcontent);
-						int error = jobj.optInt("error");
-						String cmsg = jobj.optString("msg");
-						// A reply without a "content" array throws here before message 99 is sent,
-						// so the loading overlay stays visible.
-						content_list = jobj.getJSONArray("content");
-
+						// The overlay is hidden before parsing, so it also closes when the request
+						// failed or the reply is not valid JSON.
 						msg1 = mainHandler.obtainMessage();// 建立对象
 						msg1.what = 99;
 						mainHandler.sendMessage(msg1);
+
+						jobj = new JSONObject(jsomcontent);
+						int error = jobj.optInt("error");
+						String cmsg = jobj.optString("msg");
+						content_list = jobj.getJSONArray("content");
 
 						// error 0 only shows the server message. Any other value posts message 0
 						// so the topic title gets filled in.
@@ -641,23 +643,25 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e) {
-
+					Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:// 提交结果
 				try {
 					JSONObject jobj;
 					try {
-						jobj = new JSONObject(jsomcontent);
-						int error = jobj.optInt("error");
-						String cmsg = jobj.optString("msg");
-
+						// As for the topic: the overlay closes first, whatever the reply.
 						msg1 = mainHandler.obtainMessage();// 建立对象
 						msg1.what = 99;
 						mainHandler.sendMessage(msg1);
+
+						jobj = new JSONObject(jsomcontent);
+						int error = jobj.optInt("error");
+						String cmsg = jobj.optString("msg");
 
 						// error 0 only shows the server message; any other value posts message 2,
 						// which returns to the home screen.
@@ -672,10 +676,11 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e) {
-
+					Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 

@@ -16,7 +16,7 @@ import app.velvebex.apk.R;
 import app.velvebex.apk.audio.AudioActivity;
 
 public class RockpaperscissorsActivity  extends Activity implements OnClickListener {
-	static Context mContext;
+	Context mContext;
 	private ImageView index_audiogame_rock_1, index_audiogame_rock_2,index_audiogame_rock_3;
 	 Intent intent;
 	@Override
@@ -38,7 +38,6 @@ public class RockpaperscissorsActivity  extends Activity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rockpaperscissors_main);
 		
-		// The static field keeps the latest instance after finish().
 		mContext = this;
 
 		index_audiogame_rock_1 = (ImageView) findViewById(R.id.index_audiogame_rock_1);

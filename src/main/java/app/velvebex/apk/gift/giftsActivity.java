@@ -434,16 +434,15 @@ public class giftsActivity extends Activity implements OnClickListener {
             @Override
             public void run() {
 
-                msg1 = mainHandler.obtainMessage();
+                Message msg1 = mainHandler.obtainMessage();
                 msg1.what = 98;
                 mainHandler.sendMessage(msg1);
 
-                url_post = InterfaceValues.createURL("gifts.php");
+                String url_post = InterfaceValues.createURL("gifts.php");
                 url_post = url_post + "&act=list";
                 url_post = url_post + "&typeid=" + typeid;
                 url_post = url_post + "&wadmin=" + wadmin;
-                jsomcontent = HttpGetPost.HttpGetShow(url_post);
-                dataHandler.sendEmptyMessage(0);
+                dataHandler.obtainMessage(0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
             }
         }).start();
     }
@@ -458,18 +457,17 @@ public class giftsActivity extends Activity implements OnClickListener {
             @Override
             public void run() {
 
-                msg1 = mainHandler.obtainMessage();
+                Message msg1 = mainHandler.obtainMessage();
                 msg1.what = 98;
                 mainHandler.sendMessage(msg1);
 
-                url_post = InterfaceValues.createURL("gifts.php");
+                String url_post = InterfaceValues.createURL("gifts.php");
                 url_post = url_post + "&act=add";
                 url_post = url_post + "&giftsid=" + giftsid;
                 url_post = url_post + "&typeid=" + typeid;
                 url_post = url_post + "&wadmin=" + wadmin;
 
-                jsomcontent = HttpGetPost.HttpGetShow(url_post);
-                dataHandler.sendEmptyMessage(3);
+                dataHandler.obtainMessage(3, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
             }
         }).start();
     }
@@ -477,15 +475,15 @@ public class giftsActivity extends Activity implements OnClickListener {
     /**
      * Static handler that receives the results of the worker threads started by init and init_add.
      * It is built with the no-argument Handler constructor, so it binds to the looper of the
-     * thread that first loads this class. The worker thread writes jsomcontent before sending the
-     * message, and that send is what orders the write before the read here.
+     * thread that first loads this class. The worker thread hands its reply over with the message
+     * (obj), so overlapping requests each keep their own.
      */
     private static Handler dataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-
+                    jsomcontent = (String) msg.obj;
                     msg1 = mainHandler.obtainMessage();
                     msg1.what = 99;
                     mainHandler.sendMessage(msg1);
@@ -514,10 +512,12 @@ public class giftsActivity extends Activity implements OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (Exception e) {
+                        Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 3:
-
+                    jsomcontent = (String) msg.obj;
                     msg1 = mainHandler.obtainMessage();
                     msg1.what = 99;
                     mainHandler.sendMessage(msg1);
@@ -536,6 +536,8 @@ public class giftsActivity extends Activity implements OnClickListener {
                         mainHandler.sendMessage(msg1);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (Exception e) {
+                        Toast.makeText(mContext, "请稍后在试!", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 5:
@@ -955,9 +957,14 @@ public class giftsActivity extends Activity implements OnClickListener {
                 // change to how that click writes gift_tips_list_6 must keep it a plain id.
                 giftid = gift_tips_list_6.getText().toString();
                 // Gifts owned minus gifts requested. For example, owning 5 and asking for 7 gives
-                // -2, which is refused. numbers must parse as an int, so an empty or non-numeric
-                // count makes parseInt throw NumberFormatException, and nothing here catches it.
-                int kijca = (numberscallopsindex - Integer.parseInt(numbers));
+                // -2, which is refused. An empty or non-numeric count is refused with a toast.
+                int kijca;
+                try {
+                    kijca = (numberscallopsindex - Integer.parseInt(numbers));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext, "请输入礼物数量!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (kijca < 0) {
                     Toast.makeText(mContext, "礼物数量不够!", Toast.LENGTH_SHORT)
                             .show();

@@ -206,10 +206,11 @@ public class listActivity extends Activity implements View.OnClickListener {
      * 得到网络获取数据的 Handler 对象
      */
     private static Handler dataHandler = new Handler() {
-        // Runs on the main thread. Message 0 means jsomcontent holds a fresh response.
+        // Runs on the main thread. Message 0 brings a fresh response (obj) and its tab's tid (arg1).
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
+                    jsomcontent = (String) msg.obj;
                     // Progress is hidden before parsing, so it also disappears when the response
                     // cannot be parsed.
                     msg1 = mainHandler.obtainMessage();
@@ -230,6 +231,7 @@ public class listActivity extends Activity implements View.OnClickListener {
                             } else {
                                 msg1 = mainHandler.obtainMessage();
                                 msg1.what = 0;
+                                msg1.arg1 = msg.arg1;
                                 mainHandler.sendMessage(msg1);
                             }
                         } catch (JSONException e) {
@@ -280,9 +282,11 @@ public class listActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // A reply for a tab left since is dropped; the current tab's rows replace
+                    // those shown, so overlapping fetches do not stack rows.
+                    if (msg.arg1 != tid) break;
+                    linearLayout_index.removeAllViews();
                     try {
-                        // Rows are appended to linearLayout_index. init() clears it first, so
-                        // switching tabs does not stack old rows.
                         content_list_int = content_list.length();
                         for (int i = 0; i < content_list.length(); i++) {
                             final JSONObject student = content_list.getJSONObject(i);
@@ -359,18 +363,17 @@ public class listActivity extends Activity implements View.OnClickListener {
      */
     public void init() {
         linearLayout_index.removeAllViews();
+        final int t = tid;
         new Thread(new Runnable() {
             public void run() {
                 // 子线程去请求数据
-                msg1 = mainHandler.obtainMessage();
+                Message msg1 = mainHandler.obtainMessage();
                 msg1.what = 98;
                 mainHandler.sendMessage(msg1);
-                url_post = InterfaceValues.createURL("list.php");
-                // wadmin and tid are read when the thread runs, so a tab tapped before then
-                // changes this request.
-                url_post += "&wadmin=" + wadmin + "&tid=" + tid + "";
-                jsomcontent = HttpGetPost.HttpGetShow(url_post);
-                dataHandler.sendEmptyMessage(0);
+                String url_post = InterfaceValues.createURL("list.php");
+                // tid is the tab's at the tap; the reply goes to dataHandler with it.
+                url_post += "&wadmin=" + wadmin + "&tid=" + t + "";
+                dataHandler.obtainMessage(0, t, 0, HttpGetPost.HttpGetShow(url_post)).sendToTarget();
             }
         }).start();
 
@@ -485,8 +488,8 @@ public class listActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.top_title_01:
                 intent = new Intent(this, homeActivity.class);
-                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 startActivity(intent);
+                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 finish();
                 break;
             // Tabs 1..4 send tid 0..3 and reload the list.

@@ -13,11 +13,11 @@ public class LittleDot {
         x += horizontal;
         y += plumb;
 
-        // Only speeds above 3 decay, by 2 per step.
-        if (horizontal > 3)
-            horizontal -= 2;
-        if (plumb > 3)
-            plumb -= 2;
+        // Only speeds above 3 either way decay, by 2 per step towards 0.
+        if (Math.abs(horizontal) > 3)
+            horizontal -= 2 * Integer.signum(horizontal);
+        if (Math.abs(plumb) > 3)
+            plumb -= 2 * Integer.signum(plumb);
     }
 
     public void setPace(int wallop, int pointX, int pointY) {
