@@ -1653,7 +1653,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 					int listViewtop =  mListView.getFirstVisiblePosition();
 					int listViewend =  mListView.getLastVisiblePosition();
 					for (int i = listViewtop; i <= listViewend + 1; i++) {
-						View view = mListView.getChildAt(i);
+						View view = mListView.getChildAt(i - listViewtop);
 						if(view != null) {
 							RoundImageView list_id_icon = (RoundImageView) view.findViewById(R.id.id_icon);
 							ImageView list_id_thumbnail	= (ImageView) view.findViewById(R.id.id_thumbnail);
@@ -1960,7 +1960,13 @@ public class AudioActivity extends Activity implements OnClickListener {
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(String source) {
-			int id = Integer.parseInt(source);
+			// The img source is a numeric resource id; any other source gets the generic image.
+			int id;
+			try {
+				id = Integer.parseInt(source);
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			Drawable d = getResources().getDrawable(id);
 			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			return d;
