@@ -128,7 +128,6 @@ public class AudioActivity extends Activity implements OnClickListener {
 	static Context mContext;
 	public static MainHandler mainHandler;
 	private static GetDateFromHttp getDateFromHttp;
-	private static String url_post;
 	private static String jsomcontent;
 	private ScrollView scrollView;
 	static RoundImageView index_audiogame_member_logo_1,index_audiogame_member_logo_2;

@@ -67,7 +67,6 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 	 */
 	public static MainHandler mainHandler;
 	private static String jsomcontent;
-	private static String url_post;
 	private static JSONArray content_list;
 	private static Message msg1;
 	static String adminthumbnail;

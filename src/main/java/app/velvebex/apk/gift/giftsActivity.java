@@ -71,7 +71,6 @@ public class giftsActivity extends Activity implements OnClickListener {
 
     private static GetDateFromHttp getDateFromHttp;
     static Context mContext;
-    private static String url_post;
 
     static TextView gifts_foor_2;
     private Button gifts_foor_button;

@@ -72,7 +72,6 @@ public class listActivity extends Activity implements View.OnClickListener {
     private LinearLayout end_buttom_1;
     private LinearLayout end_buttom_2;
     private LinearLayout end_buttom_3;
-    private static String url_post = null;
     LinearLayout li_list_top1;
     LinearLayout li_list_top2;
     LinearLayout li_list_top3;

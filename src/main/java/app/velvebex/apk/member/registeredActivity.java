@@ -211,7 +211,6 @@ public class registeredActivity extends Activity implements	View.OnClickListener
 	}
 	private static GetDateFromHttp  getDateFromHttp = null;
 	private static String jsomcontent;
-	private static String url_post;
 	private static Handler dataHandler = new Handler(){
 		@SuppressWarnings("unused")
 		public void handleMessage(Message msg){

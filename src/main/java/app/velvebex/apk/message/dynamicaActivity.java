@@ -64,7 +64,6 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
      */
     private static int content_list_int = 5;
 	
-	private static String url_post;
 	
 	static Context mContext;
 	

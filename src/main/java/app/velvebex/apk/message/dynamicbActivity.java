@@ -62,7 +62,6 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
 
     private static Message msg1;
 
-    private static String url_post;
     private static String jsomcontent;
     private static JSONArray content_list;
     private static int content_list_int = 5;

@@ -82,7 +82,6 @@ public class haremActivity extends Activity implements OnClickListener{
 	TextView list_title_bg;
 	TextView end_title_bg;
 	private ArrayAdapter<Recorder_ha> mAdapter;
-	private static String url_post;
 	private static int content_list_int = 5;
 	String wadmin = "";
 	static String adminthumbnail;

@@ -55,7 +55,6 @@ import org.json.JSONObject;
 public class messageActivity extends Activity implements View.OnClickListener {
 	private static GetDateFromHttp getDateFromHttp;
 	private static String jsomcontent;
-	private static String url_post;
 	static String adminthumbnail;
 	private static JSONArray content_list;
 	private static int content_list_int = 5;

@@ -70,7 +70,6 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 	private static EditText edusername;
 
 	static Context mContext;
-	private static String url_post;
 	private static String jsomcontent;
 	private static String username;
 

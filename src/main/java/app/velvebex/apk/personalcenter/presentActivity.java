@@ -57,7 +57,6 @@ public class presentActivity extends Activity implements View.OnClickListener {
     private ListView mListView;
     private LinearLayout progress;
     private AnimationDrawable animationDrawable;
-    private static String url_post;
     private static GetDateFromHttp getDateFromHttp;
     private static String jsomcontent;
     private LinearLayout dynamic_top_1;
