@@ -225,7 +225,7 @@ public class AccountsTest {
 
 	@Test
 	public void myProfileWithTheNetworkDownSaysTryLater() {
-		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		Screens.networkDown();
 		Robolectric.buildActivity(memberActivity.class).setup();
 		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -122,7 +122,7 @@ public class BottlesTest {
 	@Test
 	public void failedRequestsCloseTheOverlayAndSaySo() {
 		DiagramActivity diagram = openDiagram();
-		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		Screens.networkDown();
 		View overlay = diagram.findViewById(R.id.progress);
 		diagram.findViewById(R.id.diagram_button_end).performClick();
 		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));

@@ -153,7 +153,7 @@ public class GiftsGamesTest {
 
 	@Test
 	public void giftShopWithoutTheBackendSaysTryLater() {
-		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		Screens.networkDown();
 		Robolectric.buildActivity(giftsActivity.class).setup();
 		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -29,8 +29,6 @@ import app.velvebex.apk.userdetails.userdetailsActivity;
 import app.velvebex.apk.userdetails.userdetailseaddActivity;
 import app.velvebex.server.Backend;
 
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,8 +89,7 @@ public class PeopleTest {
 		// two taps before a reply: once both fetches are done, the rows are the last tab's, once
 		a.findViewById(R.id.li_list_top4).performClick();
 		a.findViewById(R.id.li_list_top3).performClick();
-		Screens.waitFor(() -> rows.getChildCount() >= 3 && Thread.getAllStackTraces().values().stream()
-				.flatMap(Arrays::stream).noneMatch(f -> f.getClassName().startsWith(listActivity.class.getName())));
+		Screens.waitFor(() -> rows.getChildCount() >= 3 && !Screens.busy(listActivity.class.getName()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, rows.getChildCount());
 		assertEquals("1\n13800000002\n1\n", Screens.texts(rows.getChildAt(0)));
@@ -206,7 +203,7 @@ public class PeopleTest {
 		// HttpMultipartPostus's blank literals name no session: the stand-in refuses it.
 		Screens.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		// with the network down the upload gets no reply and says so
-		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		Screens.networkDown();
 		a.findViewById(R.id.iv_member_logo).performClick();
 		shadowOf(a).receiveResult(next(a, SelectPicPopupWindow.class), 1, picture);
 		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));

@@ -147,18 +147,6 @@ public class ProfileMenuTest {
 		assertTrue(web.getDataString().endsWith("/apps/turntable.apk"));
 	}
 
-	/** A worker thread of the screen is still running (a request on its way). */
-	static boolean loading(Class<?> screen) {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (thread != Thread.currentThread() && frame.getClassName().startsWith(screen.getName() + "$")) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void aSecondAppsScreenOpenedByItsTabWhileTheListLoadsShowsEachAppOnce() {
 		ListView list;
@@ -169,7 +157,7 @@ public class ProfileMenuTest {
 			assertEquals(recommendedActivity.class.getName(), again.getComponent().getClassName());
 			list = Robolectric.buildActivity(recommendedActivity.class, again).setup().get().findViewById(R.id.id_listview);
 		}
-		Screens.waitFor(() -> !loading(recommendedActivity.class) && list.getAdapter().getCount() >= 2);
+		Screens.waitFor(() -> !Screens.busy(recommendedActivity.class.getName() + "$") && list.getAdapter().getCount() >= 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getAdapter().getCount());
 	}

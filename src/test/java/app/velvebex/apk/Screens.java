@@ -42,7 +42,7 @@ public class Screens {
 	 */
 	public static void stopBackend(Backend backend) {
 		long end = System.currentTimeMillis() + 10000;
-		while (busy() && System.currentTimeMillis() < end) {
+		while (busy("app.velvebex.apk.") && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);
@@ -54,18 +54,24 @@ public class Screens {
 		backend.stop();
 	}
 
-	private static boolean busy() {
+	/** Another thread is running code of the classes whose names start so (a request on its way). */
+	public static boolean busy(String classes) {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread == Thread.currentThread()) {
 				continue;
 			}
 			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().startsWith("app.velvebex.apk.")) {
+				if (frame.getClassName().startsWith(classes)) {
 					return true;
 				}
 			}
 		}
 		return false;
+	}
+
+	/** Points the app at a port where nothing listens, as if the network were down. */
+	public static void networkDown() {
+		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
 	}
 
 	/** Runs the main looper until the condition holds (worker threads reply through it). */

@@ -299,7 +299,7 @@ public class ChatTest {
 		assertTrue(!(anim.getBackground() instanceof AnimationDrawable));
 
 		// With no network the upload fails: its dialog closes and the chat stays as it was.
-		System.setProperty("velvebex.api", "http://127.0.0.1:1/api/");
+		Screens.networkDown();
 		record(button);
 		Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, rows.getChildCount());
