@@ -9,7 +9,7 @@ import cn.jpush.android.c.r;
 /** A push message: its id and content. */
 public class h {
 	public String c;
-	public j ac_2 = new j();
+	public j content = new j();
 	boolean html;
 
 	/** Whether the message is an HTML page. */
@@ -18,7 +18,7 @@ public class h {
 	}
 
 	/** Called when the message's files are ready: shows (logs) it. */
-	static void access$3200(h owner, h task, Context context) {
-		r.a("message ready " + task.c + ": " + task.ac_2.n);
+	static void ready(h owner, h message, Context context) {
+		r.a("message ready " + message.c + ": " + message.content.n);
 	}
 }

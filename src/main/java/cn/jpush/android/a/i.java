@@ -7,8 +7,8 @@ import cn.jpush.android.service.ServiceInterface;
 final class i extends Thread
 {
   private static final String[] z;
-  final h d_3;
-  final h a_3;
+  final h owner;
+  final h message;
   final Context b;
   final int c;
 
@@ -91,10 +91,10 @@ final class i extends Thread
     }
   }
 
-  i(h owner, h task, Context context, int code)
+  i(h owner, h message, Context context, int code)
   {
-    this.d_3 = owner;
-    this.a_3 = task;
+    this.owner = owner;
+    this.message = message;
     this.b = context;
     this.c = code;
   }
@@ -102,13 +102,13 @@ final class i extends Thread
   @Override
   public final void run()
   {
-    String downloadUrl = a_3.ac_2.j;
-    String rId = a_3.c;
+    String downloadUrl = message.content.j;
+    String rId = message.c;
 
     if (!l.a(downloadUrl)) {
-      ServiceInterface.a(a_3.c, 996, this.b);
+      ServiceInterface.a(message.c, 996, this.b);
     } else {
-      if (a_3.ac_2.i) {
+      if (message.content.i) {
         String realUrl = null;
         boolean downloaded = false;
         for (int attempt = 0; attempt < 4; attempt++) {
@@ -129,21 +129,21 @@ final class i extends Thread
         int realFileNameIndex = downloadUrl.lastIndexOf("");
         String realUrlFolder = downloadUrl.substring(0, realFileNameIndex + 1);
 
-        if (!d.a(a_3.ac_2.k, this.b, realUrlFolder, rId, a_3.f())) {
+        if (!d.a(message.content.k, this.b, realUrlFolder, rId, message.f())) {
           cn.jpush.android.c.r.b();
           ServiceInterface.a(rId, 1014, this.b);
           return;
         }
 
-        String fullPath = a_3.f() ? cn.jpush.android.c.k.b(this.b, rId) + rId + z[1] :
+        String fullPath = message.f() ? cn.jpush.android.c.k.b(this.b, rId) + rId + z[1] :
               cn.jpush.android.c.k.a(this.b, rId) + rId;
 
         if (cn.jpush.android.c.m.a(fullPath, realUrl, this.b)) {
-          a_3.ac_2.n = (z[0] + fullPath);
+          message.content.n = (z[0] + fullPath);
 
           ServiceInterface.a(rId, this.c, this.b);
 
-          h.access$3200(this.d_3, this.a_3, this.b);
+          h.ready(this.owner, this.message, this.b);
           return;
         }
 
@@ -152,7 +152,7 @@ final class i extends Thread
       }
       ServiceInterface.a(rId, this.c, this.b);
 
-      h.access$3200(this.d_3, this.a_3, this.b);
+      h.ready(this.owner, this.message, this.b);
     }
   }
 }

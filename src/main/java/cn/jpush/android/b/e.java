@@ -100,14 +100,9 @@ final class e extends BroadcastReceiver
     }
   }
 
-  private e(d owner)
+  e(d owner)
   {
     this.a = owner;
-  }
-
-  e(d owner, byte tag)
-  {
-    this(owner);
   }
 
   @Override
@@ -123,11 +118,11 @@ final class e extends BroadcastReceiver
           } else {
             a.l.sendEmptyMessage(5);
           }
-        } else if (a.r_2) {
+        } else if (a.wifiTurningOn) {
           String stateAction = intent.getAction();
           if (e.z[0].equals(stateAction) && intent.getIntExtra(e.z[1], 4) == 2) {
             a.d = true;
-            d.access$3600(a, false);
+            a.m = false;
             r.b();
           }
         }
