@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: sign in, register, reset password, SMS sign-in, sign out, my profile, not signed in. */
+/** Sign in, register, reset password, SMS sign-in, sign out, my profile, not signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 	private static final String M = "13800000001";
@@ -230,7 +230,7 @@ public class AccountsTest {
 		Screens.waitFor(() -> "请稍后在试!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 7: a screen whose request is refused with error 2 opens the login screen. */
+	/** A screen whose request is refused with error 2 opens the login screen. */
 	@Test
 	public void notSignedInMemberScreenOpensLogin() {
 		Class<?>[] screens = { memberActivity.class, scallopActivity.class, membercentreActivity.class,

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the draw-and-guess bottle, the throw and pair screens, my bottles (thrown, deleted). */
+/** The draw-and-guess bottle, the throw and pair screens, my bottles (thrown, deleted). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BottlesTest {
