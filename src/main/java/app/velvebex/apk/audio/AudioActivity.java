@@ -156,7 +156,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS|WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -185,7 +185,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 		top_member_logo_2.setOnClickListener(this);
 		list_title_bg = (TextView) findViewById(R.id.list_title_bg);
 		end_title_bg = (TextView) findViewById(R.id.end_title_bg);
-		if ((Build.VERSION.SDK_INT >= 19) && (checkDeviceHasNavigationBar())) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (checkDeviceHasNavigationBar())) {
 			end_title_bg.setVisibility(View.GONE);
 			list_title_bg.setVisibility(View.GONE);
 		} else {
@@ -224,7 +224,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		String wadmins = userInfo.getString("wadmin", "");
 		if (wadmins.equals("")) {
 			wadmin = ConfigInc.wadmin;
@@ -1560,7 +1560,7 @@ public class AudioActivity extends Activity implements OnClickListener {
     	mParams = new RelativeLayout.LayoutParams(80, 80);
     	mFrameLayout.addView(animation_view, 1, mParams);
 		//注意Api版本！！！3.0以上才有
-    	ObjectAnimator translationY = (ObjectAnimator)ObjectAnimator.ofFloat(animation_view, "translationY", -100, screenHeight).setDuration(new Random().nextInt(2000)+1000);
+    	ObjectAnimator translationY = ObjectAnimator.ofFloat(animation_view, "translationY", -100, screenHeight).setDuration(new Random().nextInt(2000)+1000);
     	translationY.start(); 
     	animation_view.setX(new Random().nextInt(screenWidth - dip2px(this,60) + 30));
 	}
@@ -1588,7 +1588,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 	
 	final CountDownTimer timer_list = new CountDownTimer(5000, 1000) {
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 			
 		}
 
@@ -1603,7 +1603,7 @@ public class AudioActivity extends Activity implements OnClickListener {
 
 	final CountDownTimer timer = new CountDownTimer(5000, 1000) {     
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 		}
 		@Override
 		public void onFinish() {
@@ -1622,18 +1622,18 @@ public class AudioActivity extends Activity implements OnClickListener {
 				content_list_int = content_list.length() - 1;
 				try {
 					for (int i = content_list_int; i >= 0; i--) {
-						JSONObject student = content_list.getJSONObject(i);
-						String index	= student.getString("id");
+						JSONObject item = content_list.getJSONObject(i);
+						String index	= item.getString("id");
 						if(i == 0) {
 							chatid = index;
 						}
-						int typeid	= student.getInt("typeid");
-						String content	= student.getString("content");
-						String addtime	= student.getString("addtime");
-						int voicetime = student.getInt("voicetime");
-						String voicetimes = student.getString("voicetimes");
-						adminx = student.getInt("admin");
-						int receiveusersl = student.getInt("receiveusersl");
+						int typeid	= item.getInt("typeid");
+						String content	= item.getString("content");
+						String addtime	= item.getString("addtime");
+						int voicetime = item.getInt("voicetime");
+						String voicetimes = item.getString("voicetimes");
+						adminx = item.getInt("admin");
+						int receiveusersl = item.getInt("receiveusersl");
 						String contentx = un_edcontent(content);
 						Spanned contents = Html.fromHtml(contentx, imageGetter, null);
 						init_linear_listview(adminx,voicetime,voicetimes,addtime,content,receiveusersl,typeid,contents);

@@ -235,7 +235,7 @@ public class RecorderAdapter extends ArrayAdapter<AudioActivity.Recorder> {
                 String photothumbnail = getItem(position).filePath;
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(getContext(), photoActivity.class);
                     intent.putExtra("photothumbnail", photothumbnail);
                     getContext().startActivity(intent);
