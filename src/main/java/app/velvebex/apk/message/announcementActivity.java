@@ -398,14 +398,14 @@ public class announcementActivity extends Activity implements View.OnClickListen
 						// them. A missing key aborts the loop: rows already added stay, but the
 						// refresh and image load are skipped.
 						for(i=0;i<content_list.length();i++) {
-							JSONObject student = content_list.getJSONObject(i);//getJSONObject(i)其中i=0,1,2、、、
-							filePatha = student.getString("sendoutthumbnail");
-							content_time = student.getString("eaddtime");
-							content = student.getString("contentl");
-							typeid = student.getInt("typeid");
+							JSONObject item = content_list.getJSONObject(i);//getJSONObject(i)其中i=0,1,2、、、
+							filePatha = item.getString("sendoutthumbnail");
+							content_time = item.getString("eaddtime");
+							content = item.getString("contentl");
+							typeid = item.getInt("typeid");
 
-							filePathb = student.getString("receivethumbnail");
-							filePathc = student.getString("thumbnail");
+							filePathb = item.getString("receivethumbnail");
+							filePathc = item.getString("thumbnail");
 
 							// filePatha is sendoutthumbnail, filePathb is receivethumbnail and
 							// filePathc is thumbnail.

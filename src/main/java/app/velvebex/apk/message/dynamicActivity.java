@@ -59,7 +59,7 @@ public class dynamicActivity extends Activity implements OnClickListener{
 		// content is set.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// The translucent flags are cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added so
 			// the transparent bar colours set next take effect, while the layout flags let content
@@ -84,7 +84,7 @@ public class dynamicActivity extends Activity implements OnClickListener{
 		
 		list_title_bg = (TextView) findViewById(R.id.list_title_bg);
 		end_title_bg = (TextView) findViewById(R.id.end_title_bg);
-		if( android.os.Build.VERSION.SDK_INT >= 19){
+		if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
 			if (checkDeviceHasNavigationBar()) {
 				
 				end_title_bg.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 	    end_title_bg = (TextView) findViewById(R.id.end_title_bg);
 	    
 	    
-	    if (Build.VERSION.SDK_INT >= 19) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	    	if (checkDeviceHasNavigationBar()) {
 	    		end_title_bg.setVisibility(View.GONE);
 	    		list_title_bg.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 	    }
 	    
 	    //数据
-	    String wadmins = this.getSharedPreferences("user_info", 0).getString("wadmin", "");
+	    String wadmins = this.getSharedPreferences("user_info", MODE_PRIVATE).getString("wadmin", "");
         // An empty preference falls back to ConfigInc.wadmin, so a request always carries some
         // wadmin value.
         if (wadmins.equals("")) {
@@ -465,27 +465,27 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 					mDatas.clear();
 					try {
 						for (int i = 0; i < content_list.length(); i++) {
-							JSONObject student = content_list.getJSONObject(i);
+							JSONObject item = content_list.getJSONObject(i);
 							
 							// Throws if "user" is missing or not an array. That ends the loop, but
 							// rows added so far stay.
-							student.getJSONArray("user");
+							item.getJSONArray("user");
 							
-							String filePath = student.getString("thumbnail");
+							String filePath = item.getString("thumbnail");
 							
-							String content_time = student.getString("eaddtime");
+							String content_time = item.getString("eaddtime");
 							
-							String content = student.getString("content");
+							String content = item.getString("content");
 							
-							int typeid = student.getInt("typeid");
+							int typeid = item.getInt("typeid");
 							
-							String name = student.getString("contact");
+							String name = item.getString("contact");
 							
 							// getString on an array value yields its JSON text, so this field
 							// holds the whole list of pickers as a string.
-							String user = student.getString("user");
+							String user = item.getString("user");
 							
-							String answer = student.getString("answer");
+							String answer = item.getString("answer");
 							
 							recorder = new Recorder_dya(typeid, filePath, content_time, content, name, user, answer);
 							
@@ -538,22 +538,22 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 				        		
 				        		// Uses the adapter position to index the JSON, which holds because
 				        		// mDatas was filled in the same order.
-				        		JSONObject student = content_list.getJSONObject(i);
+				        		JSONObject item = content_list.getJSONObject(i);
 				        		
-				        		dynamic_item_de.setTag(student.getString("id"));
+				        		dynamic_item_de.setTag(item.getString("id"));
 				        		
-				        		JSONArray content_user = student.getJSONArray("user");
+				        		JSONArray content_user = item.getJSONArray("user");
 				        		
 								// The count shows every picker, but only the first seven (i2 0 to
 								// 6) get an avatar slot. An empty thumbnail leaves that slot as it
 								// was.
 								dynamic_item_quantity.setText(String.valueOf(content_user.length()) + "人捡到");
 								for (int i2 = 0; i2 < content_user.length(); i2++) {
-									JSONObject student_user = content_user.getJSONObject(i2);
+									JSONObject item_user = content_user.getJSONObject(i2);
 									
-									student_user.getString("contact");
+									item_user.getString("contact");
 									
-									String thumbnail_user = student_user.getString("thumbnail");
+									String thumbnail_user = item_user.getString("thumbnail");
 									
 									if(!thumbnail_user.equals("")){
 										if(i2 == 0){
@@ -618,11 +618,11 @@ public class dynamicaActivity extends Activity implements View.OnClickListener{
 									}
 								}
 						  			
-								int typeid = student.getInt("typeid");
+								int typeid = item.getInt("typeid");
 								// For typeid 2, the content field is loaded as an image URL,
 								// scaled to fit within 640 by 640.
 								if(typeid == 2){
-									String filePath = student.getString("content");
+									String filePath = item.getString("content");
 									if(!filePath.equals("")){
 										Picasso
 										.with(mContext)

@@ -450,18 +450,18 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                         // already added stay in mDatas, and the notify and image pass below are
                         // skipped.
                         for (int i = 0; i < content_list.length(); i++) {
-                            JSONObject student = content_list.getJSONObject(i);
+                            JSONObject item = content_list.getJSONObject(i);
                             // This result is discarded, but the call throws if "user" is not an
                             // array. getString below then stores that array's JSON text in
                             // Recorder_dyb.user.
-                            student.getJSONArray("user");
-                            String filePath = student.getString("thumbnail");
-                            String content_time = student.getString("eaddtime");
-                            String content = student.getString("content");
-                            int typeid = student.getInt("typeid");
-                            String name = student.getString("contact");
-                            String user = student.getString("user");
-                            String answer = student.getString("answer");
+                            item.getJSONArray("user");
+                            String filePath = item.getString("thumbnail");
+                            String content_time = item.getString("eaddtime");
+                            String content = item.getString("content");
+                            int typeid = item.getInt("typeid");
+                            String name = item.getString("contact");
+                            String user = item.getString("user");
+                            String answer = item.getString("answer");
 
                             recorder = new Recorder_dyb(typeid, filePath, content_time, content, name, user, answer);
                             mDatas.add(recorder);
@@ -504,21 +504,21 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                                 // The list position is used directly as the index into
                                 // content_list. This holds because mDatas was filled from
                                 // content_list in the same order.
-                                JSONObject student = content_list.getJSONObject(i);
+                                JSONObject item = content_list.getJSONObject(i);
                                 // The bottle id is stored on the delete button here and read back
                                 // in onClick. A button clicked before this pass has no tag; the
                                 // resulting exception is swallowed there and nothing is deleted.
-                                dynamic_item_de.setTag(student.getString("id"));
+                                dynamic_item_de.setTag(item.getString("id"));
 
-                                JSONArray content_user = student.getJSONArray("user");
+                                JSONArray content_user = item.getJSONArray("user");
                                 dynamic_item_quantity.setText(content_user.length() + "人捡到");
                                 // Only the first seven users, indexes 0 to 6, get an avatar slot.
                                 // The count above still includes every user. An empty thumbnail
                                 // leaves that slot's visibility as it already was.
                                 for (int ix = 0; ix < content_user.length(); ix++) {
-                                    JSONObject student_user = content_user.getJSONObject(ix);
-                                    student_user.getString("contact");
-                                    String thumbnail_user = student_user.getString("thumbnail");
+                                    JSONObject item_user = content_user.getJSONObject(ix);
+                                    item_user.getString("contact");
+                                    String thumbnail_user = item_user.getString("thumbnail");
                                     if (!thumbnail_user.equals("")) {
                                         if (ix == 0) {
                                             list_item_img0.setVisibility(View.VISIBLE);
@@ -567,11 +567,11 @@ public class dynamicbActivity extends Activity implements View.OnClickListener {
                                     }
                                 }
 
-                                int typeid = student.getInt("typeid");
+                                int typeid = item.getInt("typeid");
                                 // Only for typeid 2 is the content field loaded as an image path
                                 // into list_item_com.
                                 if (typeid == 2) {
-                                    String filePath = student.getString("content");
+                                    String filePath = item.getString("content");
                                     Picasso.with(mContext)
                                             .load(filePath).resize(640, 640).centerInside()
                                             .into(list_item_com);

@@ -95,7 +95,7 @@ public class haremActivity extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// From API 21, the status and navigation bars are drawn transparent over a full-screen
 		// layout.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
 					| WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -118,7 +118,7 @@ public class haremActivity extends Activity implements OnClickListener{
 		list_title_bg = (TextView)findViewById(R.id.list_title_bg);
 		end_title_bg = (TextView)findViewById(R.id.end_title_bg);
 		
-		if (Build.VERSION.SDK_INT >= 19 && checkDeviceHasNavigationBar()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkDeviceHasNavigationBar()) {
 			end_title_bg.setVisibility(android.view.View.GONE);
 			list_title_bg.setVisibility(android.view.View.GONE);
         } else {
@@ -294,17 +294,17 @@ public class haremActivity extends Activity implements OnClickListener{
 				mDatas.clear();
 				try {
 					for (int i = 0; i < content_list.length(); i++) {
-						JSONObject student = content_list.getJSONObject(i);
-						String filePath = student.getString("thumbnail");
-						String content_time = student.getString("eaddtime");
+						JSONObject item = content_list.getJSONObject(i);
+						String filePath = item.getString("thumbnail");
+						String content_time = item.getString("eaddtime");
 						
-						String content = student.getString("content");
+						String content = item.getString("content");
 						
 						String contentx = AudioActivity.un_edcontent(content);
 						
-						String name = student.getString("contact");
-						String admin = student.getString("permissions");
-						String status = student.getString("status");
+						String name = item.getString("contact");
+						String admin = item.getString("permissions");
+						String status = item.getString("status");
 						// content keeps the raw server text, while contenthtml is rendered from
 						// the text after AudioActivity.un_edcontent decodes it.
 						Spanned  contenthtml = Html.fromHtml(contentx, imageGetter, null);
@@ -333,11 +333,11 @@ public class haremActivity extends Activity implements OnClickListener{
 					View view1 = mListView.getChildAt(i - listViewtop);
 					if (view1 != null) {
 						try {
-							TextView view2 = (TextView) view1.findViewById(R.id.list_item_time);
+							TextView list_item_time = (TextView) view1.findViewById(R.id.list_item_time);
 						
 							RoundImageView list_item_img = (RoundImageView) view1.findViewById(R.id.list_item_img);
-							JSONObject student = content_list.getJSONObject(i);
-							String filePath = student.getString("thumbnail");
+							JSONObject item = content_list.getJSONObject(i);
+							String filePath = item.getString("thumbnail");
 							if (!filePath.equals("")) {
 								Picasso.with(mContext).load(filePath).resize(60, 60).centerInside().into(list_item_img);
 							}

@@ -81,7 +81,7 @@ public class messageActivity extends Activity implements View.OnClickListener {
 		// 定义全屏参数
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 	 	// On API 21+, content is laid out under transparent status and navigation bars.
-	 	if (Build.VERSION.SDK_INT >= 21) {
+	 	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	 		Window window = getWindow();
 	 		window.clearFlags(
 	 		WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -91,8 +91,8 @@ public class messageActivity extends Activity implements View.OnClickListener {
 			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 	 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-	 		window.setStatusBarColor(0x00000000);
-	 		window.setNavigationBarColor(0x00000000);
+	 		window.setStatusBarColor(Color.TRANSPARENT);
+	 		window.setNavigationBarColor(Color.TRANSPARENT);
 	 	}
 		// requestWindowFeature above must run before setContentView, or the window feature cannot
 		// be applied.
@@ -107,7 +107,7 @@ public class messageActivity extends Activity implements View.OnClickListener {
     	list_title_bg = (TextView) findViewById(R.id.list_title_bg);
     	end_title_bg = (TextView) findViewById(R.id.end_title_bg);
 		// Both bars end up hidden in every branch.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 检测虚拟按钮
 			if (checkDeviceHasNavigationBar() == true) {
 				end_title_bg.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class messageActivity extends Activity implements View.OnClickListener {
 		}
 		
 		//读取配置文件
-        String wadmins = getSharedPreferences("user_info", 0).getString("wadmin","");
+        String wadmins = getSharedPreferences("user_info", MODE_PRIVATE).getString("wadmin","");
         // An empty saved value falls back to the default in ConfigInc.
         if (wadmins.equals("")){
         	wadmin = ConfigInc.wadmin;
@@ -206,9 +206,9 @@ public class messageActivity extends Activity implements View.OnClickListener {
 				 mListView.getChildAt(position);
 				 if (view != null) {
 					 // The position indexes mDatas directly, so it must match the adapter order.
-					 String receiveusers = (String) mDatas.get(position).getAdmin();
-					 String receiveusersthumbnail = (String) mDatas.get(position).getFilePath();
-					 String receiveusersname = (String) mDatas.get(position).getName();
+					 String receiveusers = mDatas.get(position).getAdmin();
+					 String receiveusersthumbnail = mDatas.get(position).getFilePath();
+					 String receiveusersname = mDatas.get(position).getName();
 					 //页面跳转
 				     Intent intent = new Intent();
 				     intent.setClass(mContext,AudioActivity.class);
@@ -384,16 +384,16 @@ public class messageActivity extends Activity implements View.OnClickListener {
 				 content_list_int = content_list.length();
 				 try {
 					for (int i = 0; i < content_list.length(); i++) {  
-			             JSONObject student = content_list.getJSONObject(i);
+			             JSONObject item = content_list.getJSONObject(i);
 			             // getString throws when a key is missing, which ends the loop at that
 			             // row. Rows added before it stay in mDatas.
-			             String filePath = student.getString("thumbnail");
-			             String content_time = student.getString("eaddtime");
-			             String content = student.getString("content");  
-			             String name = student.getString("contact");  
-			             String admin = student.getString("permissions"); 
+			             String filePath = item.getString("thumbnail");
+			             String content_time = item.getString("eaddtime");
+			             String content = item.getString("content");  
+			             String name = item.getString("contact");  
+			             String admin = item.getString("permissions"); 
 			             String contentx = AudioActivity.un_edcontent(content); 
-			             String chat = student.getString("chat"); 
+			             String chat = item.getString("chat"); 
 			             Spanned contenthtml = Html.fromHtml(contentx,imageGetter,null);
 						 recorder = new Recorder(admin,filePath, content_time, content,name,contenthtml,chat);
 						 mDatas.add(recorder);
@@ -410,10 +410,10 @@ public class messageActivity extends Activity implements View.OnClickListener {
 					 for (int i = 0; i <= mListView.getCount(); i++) {
 						 View view = mListView.getChildAt(i);
 						 if (view != null) {
-							 TextView view1 = (TextView) view.findViewById(R.id.list_item_time);
+							 TextView list_item_time = (TextView) view.findViewById(R.id.list_item_time);
 							 RoundImageView list_item_img = (RoundImageView) view.findViewById(R.id.list_item_img);	
 							 
-							 String filePath = (String) mDatas.get(i).getFilePath();
+							 String filePath = mDatas.get(i).getFilePath();
 							 // An empty thumbnail keeps whatever image the row already shows.
 							 if (!filePath.equals("")){
 							 //显示头像
@@ -447,7 +447,7 @@ public class messageActivity extends Activity implements View.OnClickListener {
 				break;
 			case 6565:
 				TextView end_home_chat = (TextView) findViewById(R.id.end_home_chat);
-				SharedPreferences userchat = getSharedPreferences("user_chat", 0);
+				SharedPreferences userchat = getSharedPreferences("user_chat", MODE_PRIVATE);
 				String wkcontent = userchat.getString("kcontent","");
 				// A count of "0" hides the badge, but its text is still set.
 				if (wkcontent.equals("0")){
