@@ -88,7 +88,7 @@ public class blacklistActivity extends Activity implements OnClickListener {
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// setStatusBarColor and setNavigationBarColor exist only from API 21, so they stay inside
 		// this check. The layout flags let content draw under the now transparent bars.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			window.getDecorView().setSystemUiVisibility(
@@ -444,12 +444,12 @@ public class blacklistActivity extends Activity implements OnClickListener {
 					try {
 						String filePath="",content="",content_time="",name="",admin="";
 						for (int i = 0; i < (content_list.length()); i++) {
-							JSONObject student = content_list.getJSONObject(i);
-							filePath = student.getString("thumbnail");
+							JSONObject item = content_list.getJSONObject(i);
+							filePath = item.getString("thumbnail");
 							content_time="";
-							content = student.getString("content");
-							name = student.getString("contact");
-							admin = student.getString("permissions");
+							content = item.getString("content");
+							name = item.getString("contact");
+							admin = item.getString("permissions");
 							recorder = new Recorder(admin,filePath,content_time,content,name,null,"0");
 									
 							mDatas.add(recorder);
@@ -471,7 +471,7 @@ public class blacklistActivity extends Activity implements OnClickListener {
 						View view = mListView.getChildAt(i);
 						if(view!=null) {
 							try {   
-								final TextView view1 = (TextView) view.findViewById(R.id.list_item_time);
+								final TextView list_item_time = (TextView) view.findViewById(R.id.list_item_time);
 								
 								final RoundImageView list_item_img=(RoundImageView)view.findViewById(R.id.list_item_img);
 								String filePath=content_list.getJSONObject(i).getString("thumbnail");

@@ -152,7 +152,7 @@ public class bountyActivity  extends Activity implements View.OnClickListener{
 			
 			list_title_bg= (TextView)findViewById(R.id.list_title_bg);			
 			 end_title_bg= (TextView)findViewById(R.id.end_title_bg);			
-			if (Build.VERSION.SDK_INT >= 19 && checkDeviceHasNavigationBar()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkDeviceHasNavigationBar()) {
 				  end_title_bg.setVisibility(View.GONE); 	
 				  list_title_bg.setVisibility(View.GONE); 			  
 	        } else {
@@ -413,17 +413,17 @@ public class bountyActivity  extends Activity implements View.OnClickListener{
 				mDatas.clear();
 				try {						
 					for(int i=0; i<content_list.length(); i++){
-						JSONObject student = content_list.getJSONObject(i);					   
+						JSONObject item = content_list.getJSONObject(i);					   
 						  // getString and getInt throw for a missing key. The loop then stops.
 						  // Rows already added stay in mDatas, but the notify and the thumbnail
 						  // pass are skipped.
-						  String filePath =student.getString("thumbnail");							
-						  String content_time =student.getString("eaddtime");
-						  String content = student.getString("content");
-						  String name = student.getString("title");
-						  String address =student.getString("address");
-						  int typeid =student.getInt("typeid");
-						  int schedule =student.getInt("schedule");
+						  String filePath =item.getString("thumbnail");							
+						  String content_time =item.getString("eaddtime");
+						  String content = item.getString("content");
+						  String name = item.getString("title");
+						  String address =item.getString("address");
+						  int typeid =item.getInt("typeid");
+						  int schedule =item.getInt("schedule");
 								
 						  recorder = new Recorder_bounty (typeid,schedule,address,filePath,content_time,content,name);
 						  mDatas.add(recorder);

@@ -100,7 +100,7 @@ public class contributiontitleActivity extends Activity implements View.OnClickL
 		}
 		// An empty stored wadmin falls back to the ConfigInc default, so the request always
 		// carries some wadmin value.
-		SharedPreferences user_info = getSharedPreferences("user_info", 0);        		    
+		SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);        		    
 		String wadmins = user_info.getString("wadmin", "");
 		if(wadmins.equals("")){
 			wadmin = ConfigInc.wadmin;

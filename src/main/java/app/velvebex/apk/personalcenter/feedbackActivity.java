@@ -89,7 +89,7 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set, and the translucent flags cleared,
 			// for setStatusBarColor and setNavigationBarColor to take effect. Content is laid out
 			// under both bars.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {// >=5.0的版本
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {// >=5.0的版本
 				Window window = this.getWindow();
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 						| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -119,7 +119,7 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 				list_title_bg = (TextView) findViewById(R.id.list_title_bg);
 				end_title_bg = (TextView) findViewById(R.id.end_title_bg);
 
-				if (android.os.Build.VERSION.SDK_INT >= 19
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
 						&& checkDeviceHasNavigationBar()) {
 					end_title_bg.setVisibility(View.GONE);
 					list_title_bg.setVisibility(View.GONE);
@@ -128,10 +128,10 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 					list_title_bg.setVisibility(View.GONE);
 				}
 
-				// Mode 0 is MODE_PRIVATE. A stored wadmin is used only when non-empty; otherwise
+				// A stored wadmin is used only when non-empty; otherwise
 				// ConfigInc.wadmin is the fallback.
 				SharedPreferences settings = getSharedPreferences("user_info",
-						0);
+						MODE_PRIVATE);
 				String wadmins = settings.getString("wadmin", "");
 				if (wadmins.equals("")) {
 					wadmin = ConfigInc.wadmin;
@@ -343,7 +343,7 @@ public class feedbackActivity extends Activity implements View.OnClickListener {
 					if (error == 1) {
 						String wadmin = jsonObject.optString("wadmin");
 						SharedPreferences settings = mContext
-								.getSharedPreferences("user_info", 0);
+								.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 						settings.edit().putString("wadmin", wadmin).commit();
 					}
 					if (error == 0) {

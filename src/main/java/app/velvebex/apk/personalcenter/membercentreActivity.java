@@ -261,11 +261,11 @@ public class membercentreActivity extends Activity implements View.OnClickListen
 						on_vip(jb.optInt("vipadmin"), jb.optString("viptime"));
 						linear_listview.removeAllViews();
 						for (int i = 0; i < content_list.length(); i++) {
-							JSONObject student = content_list.getJSONObject(i);
+							JSONObject item = content_list.getJSONObject(i);
 							View row = LayoutInflater.from(mContext).inflate(R.layout.membercentre_item, linear_listview, false);
-							row.setTag(student.getString("id"));
-							((TextView) row.findViewById(R.id.textViewx1)).setText(student.getString("title"));
-							((TextView) row.findViewById(R.id.textViewx2)).setText("¥" + student.getString("money"));
+							row.setTag(item.getString("id"));
+							((TextView) row.findViewById(R.id.textViewx1)).setText(item.getString("title"));
+							((TextView) row.findViewById(R.id.textViewx2)).setText("¥" + item.getString("money"));
 							row.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

@@ -76,7 +76,7 @@ public class officialActivity extends Activity implements View.OnClickListener {
 			getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set, and the translucent flags cleared,
 			// for the transparent bar colours to apply.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {// >=5.0的版本
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {// >=5.0的版本
 				Window window = this.getWindow();
 				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 						| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -106,7 +106,7 @@ public class officialActivity extends Activity implements View.OnClickListener {
 				list_title_bg = (TextView) findViewById(R.id.list_title_bg);
 				end_title_bg = (TextView) findViewById(R.id.end_title_bg);
 
-				if (android.os.Build.VERSION.SDK_INT >= 19
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
 						&& checkDeviceHasNavigationBar()) {
 					end_title_bg.setVisibility(View.GONE);
 					list_title_bg.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class officialActivity extends Activity implements View.OnClickListener {
 
 				// A stored non-empty wadmin wins; otherwise ConfigInc.wadmin is the fallback.
 				SharedPreferences settings = getSharedPreferences("user_info",
-						0);
+						MODE_PRIVATE);
 				String wadmins = settings.getString("wadmin", "");
 				if (wadmins.equals("")) {
 					wadmin = ConfigInc.wadmin;

@@ -108,7 +108,7 @@ public class presentActivity extends Activity implements View.OnClickListener {
 
         list_title_bg = (TextView) findViewById(R.id.list_title_bg);
         end_title_bg = (TextView) findViewById(R.id.end_title_bg);
-        if (Build.VERSION.SDK_INT >= 19 && checkDeviceHasNavigationBar() == true) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkDeviceHasNavigationBar() == true) {
             // 判断手机是否有导航栏
             end_title_bg.setVisibility(View.GONE);
             list_title_bg.setVisibility(View.GONE);
@@ -445,13 +445,13 @@ public class presentActivity extends Activity implements View.OnClickListener {
                     mDatas.clear();
                     try {
                         for (int i = 0; i < content_list.length(); i++) {
-                            JSONObject student = content_list.getJSONObject(i);
-                            String filePatha = student.getString("sendoutthumbnail");
-                            String content_time = student.getString("eaddtime");
-                            String content = student.getString("contentl");
-                            int typeid = student.getInt("typeid");
-                            String filePathb = student.getString("receivethumbnail");
-                            String filePathc = student.getString("thumbnail");
+                            JSONObject item = content_list.getJSONObject(i);
+                            String filePatha = item.getString("sendoutthumbnail");
+                            String content_time = item.getString("eaddtime");
+                            String content = item.getString("contentl");
+                            int typeid = item.getInt("typeid");
+                            String filePathb = item.getString("receivethumbnail");
+                            String filePathc = item.getString("thumbnail");
                             //加载list数据
                             recorder = new Recorder_present(typeid, content_time, content, filePatha, filePathb,filePathc);
                             mDatas.add(recorder);
@@ -489,11 +489,11 @@ public class presentActivity extends Activity implements View.OnClickListener {
                                 RoundImageView iv_present_item_03 = (RoundImageView) view.findViewById(R.id.iv_present_item_03);
                                 RoundImageView iv_present_item_03s = (RoundImageView) view.findViewById(R.id.iv_present_item_03s);
 
-                                JSONObject student = content_list.getJSONObject(i);
-                                String sendoutthumbnail = student.getString("sendoutthumbnail");
-                                String receivethumbnail = student.getString("receivethumbnail");
-                                String thumbnail = student.getString("thumbnail");
-                                int typeid = student.getInt("typeid");
+                                JSONObject item = content_list.getJSONObject(i);
+                                String sendoutthumbnail = item.getString("sendoutthumbnail");
+                                String receivethumbnail = item.getString("receivethumbnail");
+                                String thumbnail = item.getString("thumbnail");
+                                int typeid = item.getInt("typeid");
 
                                 // typeid 2 matches the frcement_01 layout the adapter shows. Other
                                 // types use the "s" views inside frcement_02, so loading into the

@@ -92,7 +92,7 @@ public class recommendedActivity extends Activity implements View.OnClickListene
         // From API 21 the layout extends under transparent status and navigation bars.
         // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the
         // translucent flags cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -109,7 +109,7 @@ public class recommendedActivity extends Activity implements View.OnClickListene
         list_title_bg =  (TextView) findViewById(R.id.list_title_bg);
         end_title_bg =  (TextView) findViewById(R.id.end_title_bg);
         // Every branch hides both views, so the navigation bar check does not change the result.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //API 19以上再根据是否包含导航栏来调整控件属性
             if (checkDeviceHasNavigationBar()) {
                 end_title_bg.setVisibility(View.GONE);//隐藏
@@ -446,15 +446,15 @@ public class recommendedActivity extends Activity implements View.OnClickListene
                     //生成推荐列表
                     try {
                         for(int i=0;i<content_list.length();i++) {
-                            JSONObject jsonStudent = content_list.getJSONObject(i);
+                            JSONObject jsonItem = content_list.getJSONObject(i);
                             // getString and getInt throw on a missing key. That stops the loop,
                             // rows added so far stay, and message 1 is not sent.
-                            String filePath = jsonStudent.getString("thumbnail");
-                            String content_time = jsonStudent.getString("eaddtime");//文章时间
-                            String content = jsonStudent.getString("content");//文章概要
-                            String name = jsonStudent.getString("title");//文章标题
-                            String address = jsonStudent.getString("downloadlink");//下载地址
-                            int typeid = jsonStudent.getInt("typeid");//文章类别
+                            String filePath = jsonItem.getString("thumbnail");
+                            String content_time = jsonItem.getString("eaddtime");//文章时间
+                            String content = jsonItem.getString("content");//文章概要
+                            String name = jsonItem.getString("title");//文章标题
+                            String address = jsonItem.getString("downloadlink");//下载地址
+                            int typeid = jsonItem.getInt("typeid");//文章类别
                             // Every row gets schedule 0 (普通).
                             int schedule = 0;//普通
 

@@ -277,12 +277,12 @@ public class scallopActivity extends Activity implements View.OnClickListener {
 						scallop_textViewx1.setText("我的贝壳: " + jb.optInt("scallop"));
 						mDatas.clear();
 						for (int i = 0; i < content_list.length() && i < 3; i++) {
-							JSONObject student = content_list.getJSONObject(i);
-							mDatas.add(new Recorder_scallop(student.getString("id"), student.getString("title"),
-									student.getString("money")));
+							JSONObject item = content_list.getJSONObject(i);
+							mDatas.add(new Recorder_scallop(item.getString("id"), item.getString("title"),
+									item.getString("money")));
 							scallop_title[i].setVisibility(View.VISIBLE);
-							((TextView) scallop_title[i].findViewById(R.id.textViewx1)).setText(student.getString("title"));
-							((TextView) scallop_title[i].findViewById(R.id.textViewx2)).setText("¥" + student.getString("money"));
+							((TextView) scallop_title[i].findViewById(R.id.textViewx1)).setText(item.getString("title"));
+							((TextView) scallop_title[i].findViewById(R.id.textViewx2)).setText("¥" + item.getString("money"));
 						}
 						on_select(0);
 					}

@@ -81,7 +81,7 @@ public class settingsActivity extends Activity implements View.OnClickListener{
 		list_title_bg = (TextView)findViewById(R.id.list_title_bg);
 		end_title_bg  = (TextView)findViewById(R.id.end_title_bg);
 		// Both bars end up hidden whatever the SDK level or navigation bar check returns.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (checkDeviceHasNavigationBar()) {
 				end_title_bg.setVisibility(View.GONE);
 				list_title_bg.setVisibility(View.GONE);
