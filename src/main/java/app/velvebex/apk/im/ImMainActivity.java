@@ -149,7 +149,7 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 			//初始化响铃
 			playerin.start();
 			playerin.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				playerin.seekTo(0);
 				playerin.start();
 			  }
@@ -160,7 +160,7 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 			//初始化响铃
 			playerin.start();
 			playerin.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				playerin.seekTo(0);
 				playerin.start();
 			  }
@@ -254,8 +254,7 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 							msg1.what = 4;
 							mainHandler.sendMessage(msg1);
 
-							CallError noDataError = CallError.ERROR_NO_DATA;
-							if (error == noDataError) {
+							if (error == CallError.ERROR_NO_DATA) {
 							msg1 = mainHandler.obtainMessage();
 							msg1.what = 0;
 							mainHandler.sendMessage(msg1);
@@ -286,10 +285,10 @@ public class ImMainActivity extends Activity implements View.OnClickListener {
 			Log.d(TAG, "接听通话");
 			try {
 				EMChatManager.getInstance().answerCall();
-			} catch (EMNoActiveCallException e2) {
-				e2.printStackTrace();
-			} catch (EMNetworkUnconnectedException e1) {
-				e1.printStackTrace();
+			} catch (EMNoActiveCallException e) {
+				e.printStackTrace();
+			} catch (EMNetworkUnconnectedException e) {
+				e.printStackTrace();
 			}
 		}
 		if (contact == 1) {

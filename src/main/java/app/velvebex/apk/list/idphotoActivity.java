@@ -84,7 +84,7 @@ public class idphotoActivity extends Activity implements View.OnClickListener{
            getWindow().requestFeature(Window.FEATURE_NO_TITLE);// hold the title bar, without waiting
            // setStatusBarColor and setNavigationBarColor exist only from API 21, so the whole
            // block is gated on it.
-           if (Build.VERSION.SDK_INT >= 21){
+           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
            Window window = this.getWindow();
            // Clear Translucency
            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -105,7 +105,7 @@ public class idphotoActivity extends Activity implements View.OnClickListener{
            end_title_bg= (TextView) findViewById(R.id.end_title_bg);
            
            //Show the spacers only when there is a virtual navigation bar
-           if(Build.VERSION.SDK_INT>=19 && checkDeviceHasNavigationBar()) {
+           if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && checkDeviceHasNavigationBar()) {
                end_title_bg.setVisibility(View.VISIBLE);
                list_title_bg.setVisibility(View.VISIBLE);
        }
@@ -362,7 +362,7 @@ public void handleMessage(Message msg) {
                          jsonObj = new JSONObject(jsomcontent);
                         // optInt yields 0 for a missing key, so a response without "error" counts
                         // as a failure.
-                        int cerror=(int)jsonObj.optInt("error");//0 if the data could not be read, otherwise there is data
+                        int cerror=jsonObj.optInt("error");//0 if the data could not be read, otherwise there is data
                          String cmsg=jsonObj.optString("msg");//Response Information   
                          // getJSONArray throws when "content" is absent, which skips the error
                          // toast as well as the rows.
@@ -443,14 +443,14 @@ public void handleMessage(Message msg) {
                          // getString and getInt throw on a missing key. Rows added before the
                          // failing item stay, but the adapters are not notified.
                          for (i = 0; i < content_list.length(); i++) {  
-                             JSONObject student = content_list.getJSONObject(i); 
-                             String filePath=student.getString("photothumbnail");//File path
+                             JSONObject item = content_list.getJSONObject(i); 
+                             String filePath=item.getString("photothumbnail");//File path
                              String content_time="",content="";
                              // The "like" value is stored as typeid and the server "id" as user,
                              // which the item click passes on as wadminused.
-                             int typeid=student.getInt("like");
-                             String name=student.getString("contact");
-                             String user=student.getString("id");
+                             int typeid=item.getInt("like");
+                             String name=item.getString("contact");
+                             String user=item.getString("id");
                              String answer="";
                              // Items alternate between the two columns. With 5 items, indexes 0, 2
                              // and 4 go to list 1, and 1 and 3 go to list 2.

@@ -111,7 +111,7 @@ public class listActivity extends Activity implements View.OnClickListener {
         end_title_bg = (TextView) findViewById(R.id.end_title_bg);
         // Both views are visible only on API 19+ when a navigation bar is detected. In every other
         // case they are GONE.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (checkDeviceHasNavigationBar()) {
                 end_title_bg.setVisibility(View.VISIBLE);
                 list_title_bg.setVisibility(View.VISIBLE);
@@ -142,8 +142,7 @@ public class listActivity extends Activity implements View.OnClickListener {
         tv_list_top2 = (TextView) findViewById(R.id.tv_list_top2);
         tv_list_top3 = (TextView) findViewById(R.id.tv_list_top3);
         tv_list_top4 = (TextView) findViewById(R.id.tv_list_top4);
-        Context ctx = listActivity.this;
-        SharedPreferences sp_save = this.getSharedPreferences("user_info", ctx.MODE_PRIVATE);
+        SharedPreferences sp_save = this.getSharedPreferences("user_info", MODE_PRIVATE);
         String wadmins = sp_save.getString("wadmin", "");
         // An empty or missing saved value falls back to ConfigInc.wadmin.
         if (wadmins.equals("")) {
@@ -288,7 +287,7 @@ public class listActivity extends Activity implements View.OnClickListener {
                     try {
                         content_list_int = content_list.length();
                         for (int i = 0; i < content_list.length(); i++) {
-                            final JSONObject student = content_list.getJSONObject(i);
+                            final JSONObject item = content_list.getJSONObject(i);
                             LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View view;
                             // The first three entries each get their own layout. Every later entry
@@ -307,10 +306,10 @@ public class listActivity extends Activity implements View.OnClickListener {
                             TextView list_item_scallop = (TextView) view.findViewById(R.id.list_item_scallop);
                             // getString throws if a key is missing. That stops the loop, and rows
                             // already added stay on screen.
-                            String thumbnail = student.getString("thumbnail");
-                            String scallop = student.getString("scallop");
-                            String admin = student.getString("admin");
-                            String contact = student.getString("contact");
+                            String thumbnail = item.getString("thumbnail");
+                            String scallop = item.getString("scallop");
+                            String admin = item.getString("admin");
+                            String contact = item.getString("contact");
                             if (i >= 3) {
                                 TextView list_item_list = (TextView) view.findViewById(R.id.list_item_list);
                                 // Shows the 1-based position: the fourth entry shows "4".

@@ -70,7 +70,7 @@ public class loginActivity extends Activity implements View.OnClickListener {
 		edusername = (EditText) findViewById(R.id.edusername);
 		edpassword = (EditText) findViewById(R.id.edpassword);
 		// 上次登录的账号密码,退出登录时已清空
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		edusername.setText(userInfo.getString("username", ""));
 		edpassword.setText(userInfo.getString("password", ""));
 		login_button1 = (Button) findViewById(R.id.login_button1);
@@ -183,14 +183,14 @@ public class loginActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT).show();
 					}else{
 						String wadmin = jsonObject.optString("wadmin");
-						SharedPreferences userInfo = mContext.getSharedPreferences("user_info", 0);
+						SharedPreferences userInfo = mContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 						userInfo.edit().putString("wadmin", wadmin).commit();
 						userInfo.edit().putString("username", username).commit();
 						userInfo.edit().putString("password", password).commit();
 						ConfigInc.wadmin = wadmin;//写入全局变量
 						Wadmintxt.writeTextToFile(wadmin, Wadmintxt.WaPath, "/weadmin");
 						// 聊天服务的登录名与会员状态
-						SharedPreferences userImfo = mContext.getSharedPreferences("user_imfo", 0);
+						SharedPreferences userImfo = mContext.getSharedPreferences("user_imfo", Context.MODE_PRIVATE);
 						userImfo.edit().putString("user", jsonObject.optString("user")).commit();
 						SharedPreferences uservipadmin = mContext.getSharedPreferences("user_vipadmin", 0);
 						uservipadmin.edit().putString("vipadmin", jsonObject.optString("vipadmin")).commit();

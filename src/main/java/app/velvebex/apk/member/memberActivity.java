@@ -79,7 +79,7 @@ public class memberActivity extends Activity implements View.OnClickListener {
 		// content has been installed.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// On API 21 and later, the layout is drawn behind transparent status and navigation bars.
-		if(Build.VERSION.SDK_INT>=21){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 			Window window = getWindow();  
     		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION| WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);  
@@ -96,7 +96,7 @@ public class memberActivity extends Activity implements View.OnClickListener {
 
 		list_title_bg = (TextView)findViewById(R.id.list_title_bg);
 		end_title_bg = (TextView)findViewById(R.id.end_title_bg);
-		if (Build.VERSION.SDK_INT>=19) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 			if(checkDeviceHasNavigationBar()){
 				end_title_bg.setVisibility(View.GONE);
 				list_title_bg.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class memberActivity extends Activity implements View.OnClickListener {
 			list_title_bg.setVisibility(View.GONE);
 		}
 		// An empty stored wadmin falls back to ConfigInc.wadmin.
-		SharedPreferences userInformation = getSharedPreferences("user_info", 0);
+		SharedPreferences userInformation = getSharedPreferences("user_info", MODE_PRIVATE);
 		String wadmins = userInformation.getString("wadmin", "");
 		if (wadmins.equals("")){
 			wadmin = ConfigInc.wadmin;

@@ -58,7 +58,7 @@ public class pairActivity extends Activity implements	View.OnClickListener {
 		
 		list_title_bg = (TextView) findViewById(R.id.list_title_bg);
 		end_title_bg = (TextView) findViewById(R.id.end_title_bg);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        if (checkDeviceHasNavigationBar()) {
 	        	end_title_bg.setVisibility(View.GONE);//有虚拟按钮
 	            list_title_bg.setVisibility(View.GONE);//有虚拟按钮
@@ -70,7 +70,7 @@ public class pairActivity extends Activity implements	View.OnClickListener {
 	    	end_title_bg.setVisibility(View.GONE);
 	        list_title_bg.setVisibility(View.GONE);
 	    }
-		SharedPreferences userInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences userInfo = getSharedPreferences("user_info", MODE_PRIVATE);
 		String wadmins = userInfo.getString("wadmin", "");
 		if (wadmins.equals("")) {
 			wadmin = ConfigInc.wadmin;

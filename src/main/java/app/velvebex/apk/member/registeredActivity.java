@@ -232,7 +232,7 @@ public class registeredActivity extends Activity implements	View.OnClickListener
 						Toast.makeText(mContext, cmsg, Toast.LENGTH_SHORT).show();
 					}else{
 						wadmin = jsonObject.optString("wadmin");
-						SharedPreferences userInfo = mContext.getSharedPreferences("user_info", 0);
+						SharedPreferences userInfo = mContext.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 						userInfo.edit().putString("wadmin", wadmin).commit();
 						userInfo.edit().putString("mobile", mobile.toString()).commit();
 						userInfo.edit().putString("contact", contact.toString()).commit();

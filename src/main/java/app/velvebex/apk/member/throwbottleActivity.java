@@ -60,7 +60,7 @@ public class throwbottleActivity extends Activity implements View.OnClickListene
 		// From API 21 the translucent flags are cleared so that setStatusBarColor and
 		// setNavigationBarColor take effect; the layout flags let content draw behind both
 		// transparent bars.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 					| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -79,14 +79,14 @@ public class throwbottleActivity extends Activity implements View.OnClickListene
 		mainHandler = new MainHandler();
         list_title_bg = (TextView) findViewById(R.id.list_title_bg);
         end_title_bg = (TextView) findViewById(R.id.end_title_bg);
-        if (Build.VERSION.SDK_INT >= 19 && checkDeviceHasNavigationBar()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkDeviceHasNavigationBar()) {
         	end_title_bg.setVisibility(View.GONE);
         	list_title_bg.setVisibility(View.GONE);
         }else{
         	end_title_bg.setVisibility(View.GONE);
         	list_title_bg.setVisibility(View.GONE);
         }
-        SharedPreferences settings = getSharedPreferences("user_info",0);
+        SharedPreferences settings = getSharedPreferences("user_info",MODE_PRIVATE);
 		String wadmins = settings.getString("wadmin", "");
 		// An empty stored value falls back to ConfigInc.wadmin.
 		if (wadmins.equals("")) {

@@ -64,7 +64,7 @@ public class userdetailsActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -80,7 +80,7 @@ public class userdetailsActivity extends Activity implements View.OnClickListene
 		list_title_bg.setVisibility(View.GONE);
 		end_title_bg.setVisibility(View.GONE);
 
-		SharedPreferences user_info = getSharedPreferences("user_info", 0);
+		SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);
 		String wadmins = user_info.getString("wadmin", "");
 		if (wadmins.equals("")) {
 			wadmin = ConfigInc.wadmin;
@@ -191,7 +191,7 @@ public class userdetailsActivity extends Activity implements View.OnClickListene
 							Picasso.with(mContext).load(thumbnail).resize(99, 99).centerInside().into(iv_member_logo);
 						}
 						// My own profile: wadminused "0", or the user whose chat name I signed in with.
-						String user = mContext.getSharedPreferences("user_imfo", 0).getString("user", "");
+						String user = mContext.getSharedPreferences("user_imfo", Context.MODE_PRIVATE).getString("user", "");
 						boolean me = wadminused.equals("0") || (!user.equals("") && user.equals(jb.optString("user")));
 						text_index_eadd.setVisibility(me ? View.VISIBLE : View.GONE);
 						sendgift_button.setVisibility(me ? View.GONE : View.VISIBLE);

@@ -83,7 +83,7 @@ public class userdetailseaddActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -97,7 +97,7 @@ public class userdetailseaddActivity extends Activity implements View.OnClickLis
 		list_title_bg = (TextView) findViewById(R.id.list_title_bg);
 		list_title_bg.setVisibility(View.GONE);
 
-		SharedPreferences user_info = getSharedPreferences("user_info", 0);
+		SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);
 		String wadmins = user_info.getString("wadmin", "");
 		if (wadmins.equals("")) {
 			wadmin = ConfigInc.wadmin;
