@@ -379,8 +379,7 @@ public class AirshipActivity extends Activity implements View.OnClickListener {
 		 final int min = co+10;
 		 final int max = co+200;
 		 Random random = new Random();
-		 int result = random.nextInt(max)%(max - min + 1) + min; 
-		 return result;
+		 return random.nextInt(max)%(max - min + 1) + min; 
 	}
 	
 	/**

@@ -86,7 +86,7 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 		// This must come before setContentView, or the window refuses the feature request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 // On 21 and above the layout draws under both system bars, with transparent bar colours.
-		 if (Build.VERSION.SDK_INT >= 21){
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 	        	//21表示Android 5.0
 	        	Window window = getWindow();
 	        	//取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏
@@ -131,7 +131,7 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 
         pagination =1;
      	
-     	SharedPreferences user_info = getSharedPreferences("user_info", 0);
+     	SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);
 		String wadmins = user_info.getString("wadmin", "");
 		// An empty or absent stored value falls back to ConfigInc.wadmin.
 		if(wadmins.equals("")){
@@ -291,7 +291,7 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 						msg1.what = 98;
 						mainHandler.sendMessage(msg1);
 						SharedPreferences user_address = mContext.getSharedPreferences(
-								"user_address", 0);
+								"user_address", Context.MODE_PRIVATE);
 						String address = user_address.getString("address", "");
 						String longitude = user_address.getString("longitude", "");
 						String latitude = user_address.getString("latitude", "");
@@ -338,15 +338,15 @@ public class filtershowActivity extends Activity implements View.OnClickListener
 	         			// loop stops: rows added so far stay in mDatas, but the refresh and the
 	         			// thumbnail pass are skipped.
 	         			for (int i = 0; i < content_list.length(); i++) {
-	         				JSONObject student = content_list.getJSONObject(i);
-				        		String filePath =student.getString("thumbnail");
-				        		String content_time =student.getString("eaddtime");
-				        		String name =student.getString("contact");
-				        		String admin =student.getString("admin");
-				        		int gender =student.getInt("gender");
-				        		String age =student.getString("age");
-				        		String constellation =student.getString("constellation");
-				        		String area =student.getString("area");
+	         				JSONObject item = content_list.getJSONObject(i);
+				        		String filePath =item.getString("thumbnail");
+				        		String content_time =item.getString("eaddtime");
+				        		String name =item.getString("contact");
+				        		String admin =item.getString("admin");
+				        		int gender =item.getInt("gender");
+				        		String age =item.getString("age");
+				        		String constellation =item.getString("constellation");
+				        		String area =item.getString("area");
 				        		// Every row gets the activity's content value, not a value from
 				        		// the JSON.
 				        		Recorder_filters = new Recorder_filters(admin,filePath,content_time,content,name,gender,age,constellation,area);

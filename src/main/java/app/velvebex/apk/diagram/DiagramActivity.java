@@ -90,7 +90,7 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE); // 隐藏标题
 		// Transparent status and navigation bar colors need API 21 or later; older devices keep
 		// the default bars.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			// 清除半透明状态栏和导航栏
 			window.clearFlags(
@@ -445,8 +445,8 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 	public void brush(View v) {
 
 		// 获取第一层级
-		diagram_list_0.setVisibility(0);
-		diagram_list_1.setVisibility(8);
+		diagram_list_0.setVisibility(View.VISIBLE);
+		diagram_list_1.setVisibility(View.GONE);
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(linline);// 设置线条的宽度
 		paint.setColor(lincolor);// 设置画笔的颜色
@@ -471,8 +471,8 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 
 		// The eraser paints opaque white over whatever is underneath, including the background
 		// image.
-		diagram_list_0.setVisibility(8);
-		diagram_list_1.setVisibility(0);
+		diagram_list_0.setVisibility(View.GONE);
+		diagram_list_1.setVisibility(View.VISIBLE);
 		paint.setAntiAlias(true);
 		paint.setColor(
 
@@ -567,9 +567,9 @@ public class DiagramActivity extends Activity implements View.OnClickListener {
 				content_list_int = content_list.length();// JsonArray中的个数
 				try {
 					for (int i = 0; i < content_list.length(); i++) {
-						JSONObject student = content_list.getJSONObject(i);
-						title = student.getString("answer");
-						answerid = student.getString("id");
+						JSONObject item = content_list.getJSONObject(i);
+						title = item.getString("answer");
+						answerid = item.getString("id");
 						diagram_title.setText("题目:" + title);
 						diagram_title.setVisibility(View.VISIBLE);
 

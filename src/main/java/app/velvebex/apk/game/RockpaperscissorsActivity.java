@@ -69,14 +69,14 @@ public class RockpaperscissorsActivity  extends Activity implements OnClickListe
 
 
 	/**
-	 * randomInt is the tapped choice 1–3, not a random value. It goes out as the string extra
+	 * choice is the tapped option 1–3. It goes out as the string extra
 	 * "ntypeid" with tid "3" and typeid "2", the same typeid the rock-paper-scissors tile sends.
 	 * finish() keeps this screen off the back stack.
 	 */
-	private void endAnimation(int randomInt) {
+	private void endAnimation(int choice) {
 		 intent = new Intent(mContext,AudioActivity.class);
 		   intent.putExtra("tid", "3");
-		   intent.putExtra("ntypeid", ""+randomInt);
+		   intent.putExtra("ntypeid", ""+choice);
 		   intent.putExtra("typeid", "2");
 		   startActivity(intent);
 		   finish();  

@@ -124,7 +124,7 @@ public class giftsActivity extends Activity implements OnClickListener {
 
         // From API 21, the bars are made transparent and the layout extends behind them. This
         // needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, or the colour calls have no effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -150,7 +150,7 @@ public class giftsActivity extends Activity implements OnClickListener {
         list_title_bg = (TextView) findViewById(R.id.list_title_bg);
         end_title_bg = (TextView) findViewById(R.id.end_title_bg);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             if (checkDeviceHasNavigationBar()) {
 
