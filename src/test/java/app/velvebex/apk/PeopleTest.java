@@ -89,7 +89,10 @@ public class PeopleTest {
 		// two taps before a reply: once both fetches are done, the rows are the last tab's, once
 		a.findViewById(R.id.li_list_top4).performClick();
 		a.findViewById(R.id.li_list_top3).performClick();
-		Screens.waitFor(() -> rows.getChildCount() >= 3 && !Screens.busy(listActivity.class.getName()));
+		// both replies wait in the main queue, in the order they came, before either is handled
+		while (Screens.busy(listActivity.class.getName())) {
+			Thread.yield();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, rows.getChildCount());
 		assertEquals("1\n13800000002\n1\n", Screens.texts(rows.getChildAt(0)));

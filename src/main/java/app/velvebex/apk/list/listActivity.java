@@ -230,6 +230,7 @@ public class listActivity extends Activity implements View.OnClickListener {
                                 msg1 = mainHandler.obtainMessage();
                                 msg1.what = 0;
                                 msg1.arg1 = msg.arg1;
+                                msg1.obj = content_list;
                                 mainHandler.sendMessage(msg1);
                             }
                         } catch (JSONException e) {
@@ -271,8 +272,8 @@ public class listActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Created in onCreate on the main thread, so it can touch views. 0 builds rows from
-     * content_list, 98 shows progress, 99 hides it.
+     * Created in onCreate on the main thread, so it can touch views. 0 builds rows from the
+     * content_list in obj, 98 shows progress, 99 hides it.
      */
     public class MainHandler extends Handler {
         @SuppressLint("NewApi")
@@ -283,6 +284,9 @@ public class listActivity extends Activity implements View.OnClickListener {
                     // A reply for a tab left since is dropped; the current tab's rows replace
                     // those shown, so overlapping fetches do not stack rows.
                     if (msg.arg1 != tid) break;
+                    // The parsed rows come with the message, as a later reply may have replaced
+                    // content_list before this one is shown.
+                    content_list = (JSONArray) msg.obj;
                     linearLayout_index.removeAllViews();
                     try {
                         content_list_int = content_list.length();
